@@ -1,0 +1,15 @@
+package valrara.cms.base.viewmodels
+
+import android.content.Context
+import valrara.cms.base.networks.WebService
+import valrara.cms.base.utils.ValraRaAPI
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun RegistrationViewModel.updateEmailEnrollments(context: Context, frqShopperNum: String) {
+    withContext(Dispatchers.IO) {
+        // The token is fetched on the IO dispatcher and passed on even when it is null.
+        val token: String? = ValraRaAPI.getToken(context)
+        WebService.valraraAPIEmailUpdate(context, token, frqShopperNum, emailEnrollmentList)
+    }
+}
