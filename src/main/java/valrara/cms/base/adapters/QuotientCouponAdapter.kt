@@ -126,7 +126,7 @@ class QuotientCouponAdapter(private val clickListener: QuotientCouponClickListen
             val result = if (category != null) filteredResultsList.filter { it.categoryName == category } else filteredResultsList
             // Only text-filtered results are sorted (brand, then expiration); other paths keep
             // input order.
-            val sortedResult = result.sortedWith(compareBy<QuotientCoupon>({ it.brandName }, { it.offerExpirationDate })) // sort the sequence
+            val sortedResult = result.sortedWith(compareBy<QuotientCoupon>({ it.brandName }, { it.offerExpiryDate })) // sort the sequence
             filteredResults.values = sortedResult
             filteredResults.count = sortedResult.size
             return filteredResults

@@ -19,9 +19,17 @@ public class RetrofitServiceGenerator {
     private static final String PROD_URL = "https://webservices.vendor.example/";
     private static Retrofit retrofit;
 
+    /**
+     * The one base URL of every web call: PROD_URL unless the system property valrara.api.url
+     * names another server (runs and tests point it at the stub server).
+     */
+    public static String getBaseUrl() {
+        return System.getProperty("valrara.api.url", PROD_URL);
+    }
+
     private static final Retrofit.Builder builder =
             new Retrofit.Builder()
-                    .baseUrl(PROD_URL)
+                    .baseUrl(getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create());
 
     private static OkHttpClient.Builder httpClient = null;

@@ -219,13 +219,13 @@ object LoyaltyRepository {
     /**
      * Unlike the lookup, register and update calls, the terms calls honour the app id override.
      */
-    suspend fun getTerms(customerNum : String) = ApiHelper.safeApiCall {
+    suspend fun getTerms(customerNum : String?) = ApiHelper.safeApiCall {
         var app_id = app.getString(R.string.app_id)
         val overrideId = app.getString(R.string.api_app_id_override)
         if (overrideId != "0") {
             app_id = overrideId
         }
-        webService.getTerms(app_id, null, customerNum, "Bearer ${getToken()}")
+        webService.getTerms(app_id, "GET", customerNum, "Bearer ${getToken()}")
     }
 
     suspend fun acceptTerms(customerNum : String, version : Int) = ApiHelper.safeApiCall {

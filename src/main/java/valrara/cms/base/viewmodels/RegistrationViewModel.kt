@@ -435,7 +435,7 @@ class RegistrationViewModel(val app: Application) : AndroidViewModel(app) {
                 if (hasSingleHomeStore) {
                     homeStoreVisibility = View.GONE
                 } else {
-                    storeRepo.loadStores(sqlDb, StoreRepository.LoadFieldsStoreCallback(sqlDb, this))
+                    storeRepo.loadStores(sqlDb, RegistrationViewModelLoadFieldsCallback(sqlDb, this))
                 }
             }
         }

@@ -14,7 +14,7 @@ class RegistrationViewModelLoadFieldsCallback(
 ) : GenericCallback {
     override fun <T> handleResponse(model: T, errorMessage: String?) {
         if (dbHelper.allStores.isEmpty()) {
-            viewModel.setHomeStoreVisibility(View.GONE)
+            viewModel.homeStoreVisibility = View.GONE
             // The !! throws if the birthday entry is not already in currentMap.
             val fragmentInfo = viewModel.currentMap[RegistrationViewModel.FRAGMENT_BIRTHDAY]!!
             fragmentInfo.items[1].status = "2"

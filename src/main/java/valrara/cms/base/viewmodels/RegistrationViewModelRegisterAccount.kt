@@ -18,7 +18,7 @@ import valrara.cms.base.views.fragments.EmailSelectionFragmentDirections
  * Shows an error dialog for short response codes, or otherwise logs the user in and shows the
  * success dialog.
  */
-internal suspend fun RegistrationViewModel.registerAccount(fragment: Fragment) {
+internal suspend fun registerAccountBlock(fragment: Fragment, viewModel: RegistrationViewModel) = with(viewModel) {
 
     val progressAlert = Utils.progressAlert(fragment.activity)
     progressAlert.show()
@@ -134,7 +134,7 @@ internal suspend fun RegistrationViewModel.registerAccount(fragment: Fragment) {
             else {
                 // CLEAR_TOP brings the running menu forward and drops activities above it.
                 // NEW_TASK is needed because the application context starts it.
-                if (MainMenuActivity.active) {
+                if (MainMenuActivity.Active) {
                     app.startActivity(Intent(app.applicationContext, MainMenuActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 }
                 else {

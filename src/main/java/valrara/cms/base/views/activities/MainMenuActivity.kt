@@ -570,17 +570,17 @@ class MainMenuActivity : AppCompatActivity() {
         // blank, so a missing date resets the mode.
         if (viewModel.sharedPref.getBoolean("employee", false)) {
             if (!viewModel.sharedPref.getString("employeedate", " ").isNullOrBlank()) {
-                viewModel.setEmployeeMode(true)
+                viewModel.employeeMode = true
             } else {
                 viewModel.sharedPref.edit().putBoolean("employee", false).apply()
                 viewModel.sharedPref.edit().putString("employeedate", "").apply()
-                viewModel.setEmployeeMode(false)
+                viewModel.employeeMode = false
             }
         } else {
             viewModel.sharedPref.edit().putBoolean("employee", false).apply()
             viewModel.sharedPref.edit().putString("employeedate", "").apply()
 
-            viewModel.setEmployeeMode(false)
+            viewModel.employeeMode = false
         }
         if (getString(R.string.using_valrara_api) == "1" && ValraRaAPI.isValraRaAPITokenExpired(this)) {
             viewModel.fetchToken()
@@ -707,7 +707,7 @@ class MainMenuActivity : AppCompatActivity() {
             }
 
             R.id.exitEmployee -> {
-                viewModel.setEmployeeMode(false)
+                viewModel.employeeMode = false
                 viewModel.sharedPref.edit().putBoolean("employee", false).putString("employeedate", "").apply()
             }
 
@@ -744,7 +744,7 @@ class MainMenuActivity : AppCompatActivity() {
                 "employeedate",
                 "${dialogBinding.employeeDate.year}-${if (m < 10) "0$m" else m}-${if (dayOfMonth < 10) "0$dayOfMonth" else dayOfMonth}"
             ).apply()
-            viewModel.setEmployeeMode(true)
+            viewModel.employeeMode = true
             dialog.dismiss()
         }
         dialog.show()

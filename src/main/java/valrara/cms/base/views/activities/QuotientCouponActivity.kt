@@ -118,13 +118,13 @@ class QuotientCouponActivity : AppCompatActivity() {
         viewModel.couponList.observe(this) {
             toggleProgress(false)
             it?.let { couponList ->
-                (viewPager.adapter as QuotientViewPagerAdapter).getCouponFragment().loadData(couponList)
+                (viewPager.adapter as QuotientViewPagerAdapter).couponFragment.loadData(couponList)
             }
         }
 
         viewModel.activatedList.observe(this) {
             toggleProgress(false)
-            (viewPager.adapter as QuotientViewPagerAdapter).getActivatedFragment().loadData(it)
+            (viewPager.adapter as QuotientViewPagerAdapter).activatedFragment.loadData(it)
         }
     }
 
@@ -158,11 +158,11 @@ class QuotientCouponActivity : AppCompatActivity() {
                 with(viewPager.adapter as QuotientViewPagerAdapter){
                     // Both pages are filtered, so switching tabs keeps the same query applied.
                     if(s.isNullOrEmpty()){
-                        getCouponFragment().clearFilter()
-                        getActivatedFragment().clearFilter()
+                        couponFragment.clearFilter()
+                        activatedFragment.clearFilter()
                     }else {
-                        getCouponFragment().filter(s)
-                        getActivatedFragment().filter(s)
+                        couponFragment.filter(s)
+                        activatedFragment.filter(s)
                     }
                 }
 
@@ -305,12 +305,12 @@ class QuotientCouponActivity : AppCompatActivity() {
                     // Coupons" also clears the category. Both branches resubmit the full list from
                     // this loadData call, and the adapter applies the category to it.
                     if (parent?.selectedItem == "All Coupons") {
-                        (requireView().rvCoupons.adapter as QuotientCouponAdapter).setCategory(null)
+                        (requireView().rvCoupons.adapter as QuotientCouponAdapter).category = null
 
                         (requireView().rvCoupons.adapter as QuotientCouponAdapter).submitCoupons(coupons)
                     } else {
-                        (requireView().rvCoupons.adapter as QuotientCouponAdapter).setCategory(
-                            parent?.selectedItem.toString())
+                        (requireView().rvCoupons.adapter as QuotientCouponAdapter).category =
+                            parent?.selectedItem.toString()
 
                         (requireView().rvCoupons.adapter as QuotientCouponAdapter).submitCoupons(coupons)
                     }
@@ -327,12 +327,12 @@ class QuotientCouponActivity : AppCompatActivity() {
         }
 
         fun filter(newText: String) {
-            (requireView().rvCoupons.adapter as QuotientCouponAdapter).setFilterText(newText)
+            (requireView().rvCoupons.adapter as QuotientCouponAdapter).filterText = newText
             (requireView().rvCoupons.adapter as QuotientCouponAdapter).filter()
         }
 
         fun clearFilter() {
-            (requireView().rvCoupons.adapter as QuotientCouponAdapter).setFilterText(null)
+            (requireView().rvCoupons.adapter as QuotientCouponAdapter).filterText = null
             (requireView().rvCoupons.adapter as QuotientCouponAdapter).clearFiltering()
         }
     }

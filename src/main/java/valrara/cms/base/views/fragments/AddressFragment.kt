@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import valrara.cms.base.R
 import valrara.cms.base.databinding.FragmentAddressBinding
 import valrara.cms.base.viewmodels.RegistrationViewModel
@@ -141,19 +141,19 @@ class AddressFragment: Fragment() {
         val address1 = binding.etAddress1.text.toString()
         if (address1 != "")
             viewModel.address1 = address1
-        else if (items[0].isRequired && address1 == "")
+        else if (items[0].isRequired() && address1 == "")
             binding.etAddress1.error = resources.getString(R.string.reg_field_empty)
         // Next, grab the 2nd line of their address
         val address2 = binding.etAddress2.text.toString()
         if (address2 != "")
             viewModel.address2 = address2
-        else if (items[1].isRequired && address2 == "")
+        else if (items[1].isRequired() && address2 == "")
             binding.etAddress2.error = resources.getString(R.string.reg_field_empty)
         // Now, grab the name of their city
         val city = binding.etCity.text.toString()
         if (city != "")
             viewModel.city = city
-        else if (items[2].isRequired && city == "")
+        else if (items[2].isRequired() && city == "")
             binding.etCity.error = resources.getString(R.string.reg_field_empty)
         // Next, we need to get their state
         val state = binding.btnState.text.toString()
@@ -163,7 +163,7 @@ class AddressFragment: Fragment() {
         // layout's default label is exactly that string.
         if (state != "State")
             viewModel.state = state
-        else if (items[3].isRequired && state == "State")
+        else if (items[3].isRequired() && state == "State")
             binding.btnState.error = resources.getString(R.string.reg_field_empty)
         // Finally, they'll give the ZIP Code
         val zipCode = binding.etZip.text.toString()
@@ -173,7 +173,7 @@ class AddressFragment: Fragment() {
             binding.etZip.error = resources.getString(R.string.reg_zip_short)
         else if (zipCode.length == 5)
             viewModel.zipCode = zipCode
-        else if (items[4].isRequired && zipCode == "")
+        else if (items[4].isRequired() && zipCode == "")
             binding.etZip.error = resources.getString(R.string.reg_field_empty)
     }
 }

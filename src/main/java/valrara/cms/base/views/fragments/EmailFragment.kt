@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import valrara.cms.base.R
 import valrara.cms.base.databinding.FragmentEmailBinding
 import valrara.cms.base.viewmodels.RegistrationViewModel
@@ -74,7 +74,7 @@ class EmailFragment : Fragment() {
         }
 
         binding.progressBar.progress = viewModel.getProgress(RegistrationViewModel.FRAGMENT_EMAIL)
-        binding.progressBar.max = viewModel.progressMax
+        binding.progressBar.max = viewModel.getProgressMax()
     }
 
     private fun setInitialFocus() {
@@ -112,7 +112,7 @@ class EmailFragment : Fragment() {
             binding.etEmail.error = resources.getString(R.string.reg_invalid_email)
         else if (email != "" && isEmailValid(email))
             viewModel.email = email
-        else if (items[0].isRequired && email == "")
+        else if (items[0].isRequired() && email == "")
             binding.etEmail.error = resources.getString(R.string.reg_field_empty)
 
         val password = binding.etPassword.text.toString()
@@ -127,7 +127,7 @@ class EmailFragment : Fragment() {
                 resources.getString(R.string.reg_passwords_not_same)
         else if (password != "" && password == confirmPassword)
             viewModel.password = password
-        else if (items[1].isRequired && password == "")
+        else if (items[1].isRequired() && password == "")
             binding.etPassword.error = resources.getString(R.string.reg_field_empty)
 
         if (confirmPassword.length <= 3)
@@ -137,7 +137,7 @@ class EmailFragment : Fragment() {
                 resources.getString(R.string.reg_passwords_not_same)
         else if (confirmPassword != "" && password == confirmPassword)
             viewModel.confirmPassword = confirmPassword
-        else if (items[2].isRequired && confirmPassword == "")
+        else if (items[2].isRequired() && confirmPassword == "")
             binding.etConfirmPassword.error = resources.getString(R.string.reg_field_empty)
     }
 

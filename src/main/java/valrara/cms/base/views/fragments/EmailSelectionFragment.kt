@@ -124,7 +124,7 @@ class EmailSelectionFragment : Fragment() {
         binding.rvEmailEnrollment.adapter = adapter
         (binding.rvEmailEnrollment.adapter as EmailAdapter).submitList(emails)
         binding.progressBar.progress = viewModel.getProgress(FRAGMENT_EMAILSELECTION)
-        binding.progressBar.max = viewModel.progressMax
+        binding.progressBar.max = viewModel.getProgressMax()
     }
 
     /**
@@ -136,7 +136,7 @@ class EmailSelectionFragment : Fragment() {
         // Requires at least three items; the third one's isRequired decides whether an unchecked
         // terms switch is flagged.
         val info = viewModel.getItems(FRAGMENT_EMAILSELECTION)[2]
-        if (!binding.switchTerms.isChecked && info.isRequired) {
+        if (!binding.switchTerms.isChecked && info.isRequired()) {
             binding.switchTerms.error = resources.getString(R.string.reg_terms_req)
         }
     }

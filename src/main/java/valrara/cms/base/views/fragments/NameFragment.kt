@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 
 import valrara.cms.base.R
 import valrara.cms.base.databinding.FragmentNameBinding
@@ -90,7 +90,7 @@ class NameFragment : Fragment() {
         }
         binding.progressBar.progress =
             viewModel.getProgress(RegistrationViewModel.FRAGMENT_NAME)
-        binding.progressBar.max = viewModel.progressMax
+        binding.progressBar.max = viewModel.getProgressMax()
 
         binding.btnFrqShopper.setOnClickListener {
             checkScanPermissions(requireActivity())
@@ -145,14 +145,14 @@ class NameFragment : Fragment() {
         val firstName = binding.etFirstName.text.toString()
         if (firstName != "")
             viewModel.firstName = firstName
-        else if (edits[0].isRequired && firstName == "")
+        else if (edits[0].isRequired() && firstName == "")
             binding.etFirstName.error = resources.getString(R.string.reg_field_empty)
 
         // last name
         val lastName = binding.etLastName.text.toString()
         if (lastName != "")
             viewModel.lastName = lastName
-        else if (edits[1].isRequired && lastName == "")
+        else if (edits[1].isRequired() && lastName == "")
             binding.etLastName.error = resources.getString(R.string.reg_field_empty)
     }
 

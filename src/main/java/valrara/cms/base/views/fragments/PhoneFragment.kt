@@ -11,7 +11,7 @@ import android.widget.Button
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 
 import valrara.cms.base.R
 import valrara.cms.base.databinding.FragmentPhoneBinding
@@ -59,7 +59,7 @@ class PhoneFragment : Fragment() {
         }
 
         binding.progressBar.progress = viewModel.getProgress(RegistrationViewModel.FRAGMENT_PHONE)
-        binding.progressBar.max = viewModel.progressMax
+        binding.progressBar.max = viewModel.getProgressMax()
     }
 
     /**
@@ -94,7 +94,7 @@ class PhoneFragment : Fragment() {
             binding.etPhone.error = this.resources.getString(R.string.reg_short_phone)
         else if (phoneNo.length == 10)
             viewModel.phoneNo = phoneNo
-        else if (items[0].isRequired && phoneNo == "")
+        else if (items[0].isRequired() && phoneNo == "")
             binding.etPhone.error = this.resources.getString(R.string.reg_field_empty)
         val secondary = if (viewModel.filterPhoneNo(binding.etSecondaryPhone.text.toString()).length == 11)
                         viewModel.filterPhoneNo(binding.etSecondaryPhone.text.toString()).substring(1) else viewModel.filterPhoneNo(binding.etSecondaryPhone.text.toString())
@@ -102,7 +102,7 @@ class PhoneFragment : Fragment() {
             binding.etSecondaryPhone.error = this.resources.getString(R.string.reg_short_phone)
         else if (secondary.length == 10)
             viewModel.secondaryPhoneNo = secondary
-        else if (items[1].isRequired && secondary == "")
+        else if (items[1].isRequired() && secondary == "")
             binding.etSecondaryPhone.error = this.resources.getString(R.string.reg_field_empty)
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 
 import valrara.cms.base.R
 import valrara.cms.base.databinding.FragmentSecurityQaBinding
@@ -90,7 +90,7 @@ class SecurityQAFragment : Fragment() {
         if (question != "Select Security Question" && answer != "") {
             viewModel.securityQuestion = question
             viewModel.securityAnswer = answer
-        } else if ((question == "Select Security Question" || answer == "") && fields[0].isRequired) {
+        } else if ((question == "Select Security Question" || answer == "") && fields[0].isRequired()) {
             if (question == "Select Security Question")
                 binding.tvSecuritQuestion.error = resources.getString(R.string.reg_field_empty)
             if (answer == "")
