@@ -19,10 +19,11 @@ public class ValraRaAPI {
     }
 
     /**
-     * The stored API token, or null when there is none or it has expired.
+     * The stored API token, or null when none was fetched yet. An expired one stays usable until
+     * a new one replaces it.
      */
     public static String getToken(Context context) {
-        return isValraRaAPITokenExpired(context) ? null : prefs(context).getString("apiToken", null);
+        return prefs(context).getString("apiToken", null);
     }
 
     public static String getLoyaltyToken(Context context) {
@@ -44,9 +45,9 @@ public class ValraRaAPI {
     }
 
     /**
-     * Drops the stored tokens, so the next use fetches new ones.
+     * Marks the API token expired, so the next check fetches a new one.
      */
     public static void expireToken(Context context) {
-        prefs(context).edit().remove("apiToken").remove("apiExpiration").remove("loyaltyToken").apply();
+        prefs(context).edit().remove("apiExpiration").apply();
     }
 }

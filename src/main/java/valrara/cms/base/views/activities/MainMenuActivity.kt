@@ -77,6 +77,8 @@ class MainMenuActivity : AppCompatActivity() {
     private lateinit var navDrawer: NavigationDrawer
     private var initialX: Float? = null
     private lateinit var r : Runnable
+    // Picasso keeps only a weak reference to a Target, so the banner target is held here.
+    private val bannerTarget = ImageSwitcherPicasso()
 
     companion object {
         /**
@@ -929,7 +931,7 @@ class MainMenuActivity : AppCompatActivity() {
                             HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_COMPACT)
                     }
                     Picasso.get().load(currentImageSwitcherImage).error(R.drawable.loginimage)
-                        .into(ImageSwitcherPicasso())
+                        .into(bannerTarget)
                 } else Log.e("No Images to Load", "Whinneee")
 
                 if (getString(R.string.usingImageSwitchCounter) == "1") {

@@ -16,7 +16,6 @@ import java.util.List;
  * highlighted.
  */
 public class ImageSwitcherCounter extends LinearLayout {
-    private Context mContext;
 
     public ImageSwitcherCounter(Context context) {
         super(context);
@@ -27,10 +26,9 @@ public class ImageSwitcherCounter extends LinearLayout {
     }
 
     /**
-     * Keeps the context the dots are made with and lays them out in a centred row.
+     * Lays the dots out in a centred row.
      */
     public void setup(Context context) {
-        mContext = context;
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
     }
@@ -42,7 +40,7 @@ public class ImageSwitcherCounter extends LinearLayout {
         removeAllViews();
         int margin = Math.round(4 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < banners.size(); i++) {
-            ImageView dot = new ImageView(mContext);
+            ImageView dot = new ImageView(getContext());
             dot.setImageResource(R.drawable.counter_dot_off);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.setMargins(margin, 0, margin, 0);

@@ -1,0 +1,64 @@
+package valrara.cms.base
+
+import android.os.Looper
+import com.icegreen.greenmail.util.DummySSLSocketFactory
+import com.squareup.picasso.PicassoProvider
+import com.icegreen.greenmail.util.GreenMail
+import com.icegreen.greenmail.util.ServerSetup
+import java.security.Security
+import java.time.Duration
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import valrara.cms.base.databases.SQLDbHelper
+import valrara.stub.StubServer
+
+/**
+ * Base of the job tests: the app runs under Robolectric against the stub server, which starts
+ * once per JVM and is re-seeded before each test, as is the app's database.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        val server: StubServer = StubServer.shared().also { System.setProperty("valrara.api.url", it.baseUrl()) }
+
+        /** SMTP over SSL where the app's smtp_* strings point (localhost:3465), started once. */
+        val mail: GreenMail by lazy {
+            // Lets the app's SMTPS client trust GreenMail's own certificate.
+            Security.setProperty("ssl.SocketFactory.provider", DummySSLSocketFactory::class.java.name)
+            GreenMail(ServerSetup(3465, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS)).apply {
+                setUser("app@grocer.example", "mailpass")
+                start()
+            }
+        }
+    }
+
+    val app: android.app.Application get() = RuntimeEnvironment.getApplication()
+    val db: SQLDbHelper get() = SQLDbHelper.getDbHelper(app)
+
+    @Before
+    fun resetState() {
+        // Picasso finds its context through its provider, which Robolectric does not create.
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "valrara.cms.base.com.squareup.picasso")
+        server.reset()
+        db.logout()
+        db.saveStores(emptyList(), emptyList())
+    }
+
+    /**
+     * Runs the main looper until the condition holds, letting background work finish. The
+     * simulated clock moves with real time, so delayed messages (Picasso's batches) arrive too.
+     */
+    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+            Thread.sleep(20)
+        }
+    }
+}
