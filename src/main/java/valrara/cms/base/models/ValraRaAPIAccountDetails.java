@@ -17,6 +17,10 @@ public class ValraRaAPIAccountDetails {
         errCode = errorCode;
     }
 
+    // Gson builds accounts through this, so absent strings keep their "" defaults.
+    public ValraRaAPIAccountDetails(){
+    }
+
     //The following fields are filled by Gson deserialization of the account query
     public String FrqShopperNo = "";
 
