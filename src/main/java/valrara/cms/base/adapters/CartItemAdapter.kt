@@ -27,6 +27,9 @@ class CartItemAdapter(
         val item = getItem(position)
         holder.bind(item, position, clickListener)
     }
+    // Rows below a removed or inserted item move without a rebind, so all are rebound to renumber.
+    override fun onCurrentListChanged(previousList: List<SCOItem>, currentList: List<SCOItem>) =
+        notifyItemRangeChanged(0, currentList.size)
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder.from(parent)
     }

@@ -119,7 +119,8 @@ class QuotientCouponAdapter(private val clickListener: QuotientCouponClickListen
             for (item in couponList) {
                 if (filterString.isEmpty() || item.brandName.lowercase(Locale.ROOT).contains(filterString)
                     || item.categoryName.lowercase(Locale.ROOT).contains(filterString)
-                    || item.offerDescription.lowercase(Locale.ROOT).contains(filterString)) {
+                    || item.offerDescription.lowercase(Locale.ROOT).contains(filterString)
+                    || item.offerSummary.lowercase(Locale.ROOT).contains(filterString)) {
                     filteredResultsList.add(item)
                 }
             }

@@ -193,7 +193,8 @@ class AFSRewardActivity : AppCompatActivity() {
                             val old = pwBinding.oldPass.text.toString()
                             changePassword(old, newPassword)
                             // The dialog closes as soon as the request is handed to the ViewModel.
-                            // Success or failure is reported afterwards through displayMessage.
+                            // A failure is reported afterwards through displayMessage; a success
+                            // reloads the screen.
                             dialogInterface.dismiss()
                         }
                     }
@@ -453,7 +454,7 @@ class AFSRewardActivity : AppCompatActivity() {
                     val divisor = (currentPoints + 99) / 100
                     pgm.pointsToNextReward = (divisor * 100) - currentPoints
                     if (pgm.pointsToNextReward == 0) {
-                        pgm.pointsToNextReward = 99 + ((currentPoints + 99) / 100)
+                        pgm.pointsToNextReward = 100
                     }
                     pgm.percentFill = (100 - pgm.pointsToNextReward).toFloat() / 100
                 } else {
@@ -470,7 +471,7 @@ class AFSRewardActivity : AppCompatActivity() {
                     val divisor = (currentPoints + 99) / 100
                     pgm.pointsToNextReward = (divisor * 100) - currentPoints
                     if (pgm.pointsToNextReward == 0) {
-                        pgm.pointsToNextReward = 99 + ((currentPoints + 99) / 100)
+                        pgm.pointsToNextReward = 100
                     }
                     pgm.percentFill = (100 - pgm.pointsToNextReward).toFloat() / 100
                 } else {
@@ -487,7 +488,7 @@ class AFSRewardActivity : AppCompatActivity() {
                     val divisor = (currentPoints + 99) / 100
                     pgm.pointsToNextReward = (divisor * 100) - currentPoints
                     if (pgm.pointsToNextReward == 0) {
-                        pgm.pointsToNextReward = 99 + ((currentPoints + 99) / 100)
+                        pgm.pointsToNextReward = 100
                     }
                     pgm.percentFill = (100 - pgm.pointsToNextReward).toFloat() / 100
                 } else {
@@ -525,7 +526,7 @@ class AFSRewardActivity : AppCompatActivity() {
                     val divisor = (currentPoints + 99) / 100
                     pgm.pointsToNextReward = (divisor * 100) - currentPoints
                     if (pgm.pointsToNextReward == 0) {
-                        pgm.pointsToNextReward = 99 + ((currentPoints + 99) / 100)
+                        pgm.pointsToNextReward = 100
                     }
                     pgm.percentFill = (100 - pgm.pointsToNextReward).toFloat() / 100
                 } else {
@@ -558,7 +559,7 @@ class AFSRewardActivity : AppCompatActivity() {
                     val divisor = (currentPoints + 99) / 100
                     pgm.pointsToNextReward = (divisor * 100) - currentPoints
                     if (pgm.pointsToNextReward == 0) {
-                        pgm.pointsToNextReward = 99 + ((currentPoints + 99) / 100)
+                        pgm.pointsToNextReward = 100
                     }
                     pgm.percentFill = (100 - pgm.pointsToNextReward).toFloat() / 100
                 } else {
@@ -600,7 +601,7 @@ class AFSRewardActivity : AppCompatActivity() {
                     val divisor = (currentPoints + 99) / 100
                     pgm.pointsToNextReward = (divisor * 100) - currentPoints
                     if (pgm.pointsToNextReward == 0) {
-                        pgm.pointsToNextReward = 99 + ((currentPoints + 99) / 100)
+                        pgm.pointsToNextReward = 100
                     }
                     pgm.percentFill = (100 - pgm.pointsToNextReward).toFloat() / 100
                 } else {
