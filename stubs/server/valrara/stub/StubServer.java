@@ -611,7 +611,7 @@ public class StubServer {
         JsonArray found = new JsonArray();
         for (JsonElement item : storeItems) {
             boolean hit = upc
-                    ? str(item, "UPC").replaceFirst("^0+", "").equals(t.replaceFirst("^0+", ""))
+                    ? str(item, "UPC").replaceAll("^0+|\\d$", "").equals(t.replaceFirst("^0+", "")) // term has no check digit
                     : (str(item, "brand") + "\n" + str(item, "description")).toLowerCase().contains(t.toLowerCase());
             if (hit) found.add(item);
         }

@@ -86,10 +86,8 @@ class ItemFinderViewModel(val app: Application) : AndroidViewModel(app) {
     fun expandUPC(barcode: String): String {
         var newBarcode = barcode
 
-        if (newBarcode.length > 6) { // strip leading zeros from long barcodes
-            // The lookahead keeps the last zero, so "000000" becomes "0" rather than an empty
-            // string.
-            newBarcode = newBarcode.replaceFirst("^0+(?!$)".toRegex(), "")
+        if (newBarcode.length > 6) { // drop the number-system digit of long barcodes
+            newBarcode = newBarcode.substring(1)
         }
 
         // At least six characters must remain here or substring throws; the sixth character picks

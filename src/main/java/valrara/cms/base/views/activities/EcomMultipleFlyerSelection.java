@@ -90,7 +90,6 @@ public class EcomMultipleFlyerSelection extends AppCompatActivity {
 
 		@Override
 		protected Void doInBackground(Void... params){
-			adList.clear();
 			// The result may be null or empty. onPostExecute treats both as "no flyers".
 			adList = WebService.fetchEcomAdsWebService(contextRef.get(), contextRef.get().getResources().getString(R.string.app_id), HomeStore.getHomeStoreID(contextRef.get()));
 			return null;
@@ -101,8 +100,7 @@ public class EcomMultipleFlyerSelection extends AppCompatActivity {
 			super.onPreExecute();
 			progressBarRef.get().setVisibility(View.VISIBLE);
 			flyerList.get().setVisibility(View.GONE);
-			// The adapter is detached before doInBackground clears and replaces the list it was
-			// showing.
+			// The adapter is detached before doInBackground replaces the list it was showing.
 			flyerList.get().setAdapter(null);
 		}
 
@@ -113,11 +111,16 @@ public class EcomMultipleFlyerSelection extends AppCompatActivity {
 				// group is ordered by ToDate, earliest first. The resource word must be lowercase
 				// to ever match.
 				final Comparator<EcomValraRaAd> comparator = (adOne, adTwo) -> {
-					Date adOneDate = null;
-					Date adTwoDate = null;
+					// An unreadable ToDate sorts last.
+					Date adOneDate = new Date(Long.MAX_VALUE);
+					Date adTwoDate = new Date(Long.MAX_VALUE);
 					DateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a", Locale.US);
 					try{
 						adOneDate = df.parse(adOne.ToDate);
+					} catch(Exception e){
+						e.printStackTrace();
+					}
+					try{
 						adTwoDate = df.parse(adTwo.ToDate);
 					} catch(Exception e){
 						e.printStackTrace();

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
 import valrara.cms.base.R
+import valrara.cms.base.networks.RetrofitServiceGenerator
 import valrara.cms.base.utils.HomeStore
 import valrara.cms.base.utils.Utils
 import valrara.cms.base.views.widgets.NavigationDrawer
@@ -79,7 +80,7 @@ class WeeklyAdImageView : AppCompatActivity() {
         builder.memoryCache(Cache.NONE)
         val p = builder.build()
         //Load the ad page into the zoomable image view
-        p.load("https://adportal.example/Images/store" + storeNum + "-page" + pageIndex + "-full.jpg").into(findViewById<View>(R.id.adImage) as ImageViewTouch)
+        p.load(RetrofitServiceGenerator.getBaseUrl() + "Images/store" + storeNum + "-page" + pageIndex + "-full.jpg").into(findViewById<View>(R.id.adImage) as ImageViewTouch)
         //Update the App Bar text to tell which page is shown
         val pageString = "Page $pageIndex of 4"
         // Replaces the title on every page turn.
