@@ -161,6 +161,10 @@ class StoreItemTest : AppTest() {
     fun upcScansAreExpandedAndPaddedBeforeTheSearch() {
         homeStore("000001")
         val a = Robolectric.buildActivity(ItemFinderActivity::class.java).setup().get()
+        // After a denial (a rationale is due) Scan asks for the camera again.
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        a.findViewById<Button>(R.id.btnScan)!!.performClick()
+        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(a).lastRequestedPermission.requestedPermissions.toList())
         // UPC-E whose first data digit is 0: 00123457 is UPC-A 001234000057.
         scan(a, "00123457", "UPC_E")
         waitUntil { rows(a).firstOrNull()?.startsWith("Pantry Pride | Aisle 7") == true }

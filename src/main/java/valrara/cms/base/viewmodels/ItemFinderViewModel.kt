@@ -62,14 +62,11 @@ class ItemFinderViewModel(val app: Application) : AndroidViewModel(app) {
         // Keeps the soft keyboard hidden while the scanner is in use.
         activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         if (ContextCompat.checkSelfPermission(activity.applicationContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            // When a rationale is due, no request is made and scanning does not start; a request's
-            // answer comes back through the activity's permission result with code
+            // The request's answer comes back through the activity's permission result with code
             // PERMISSION_CAMERA.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(activity,
-                    arrayOf(Manifest.permission.CAMERA),
-                    PERMISSION_CAMERA)
-            }
+            ActivityCompat.requestPermissions(activity,
+                arrayOf(Manifest.permission.CAMERA),
+                PERMISSION_CAMERA)
         } else {
             startScanning(activity)
         }
