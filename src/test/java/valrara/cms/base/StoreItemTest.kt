@@ -2,23 +2,24 @@ package valrara.cms.base
 
 import android.Manifest
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.AsyncTask
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.google.zxing.client.android.Intents
 import it.sephiroth.android.library.imagezoom.ImageViewTouch
+import java.util.concurrent.atomic.AtomicBoolean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import valrara.cms.base.models.EcomValraRaAd
@@ -110,7 +112,7 @@ class StoreItemTest : AppTest() {
     private fun rows(a: Activity): List<String> {
         val rv = a.findViewById<RecyclerView>(R.id.rvItems)!!
         rv.measure(0, 0); rv.layout(0, 0, 1080, 5000)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }.map { "${text(it, R.id.tvBrand)} | ${text(it, R.id.tvPosition)} | ${text(it, R.id.tvInStock)}" }
+        return (0 until rv.childCount).map { rv.getChildAt(it) }.map { "${text(it, R.id.tvDesc)} | ${text(it, R.id.tvPosition)} | ${text(it, R.id.tvInStock)}" }
     }
 
     private fun search(a: Activity, term: String) {
@@ -136,10 +138,10 @@ class StoreItemTest : AppTest() {
         val a = Robolectric.buildActivity(ItemFinderActivity::class.java).setup().get()
         search(a, "valley")
         waitUntil { rows(a).size == 2 }
-        assertEquals(listOf("Valley Farms | Aisle 12, Side B, Section Dairy | Currently In Stock",
-            "Valley Farms | Aisle 12, Side B, Section Dairy | Out of Stock"), rows(a))
+        assertEquals(listOf("Valley Farms Whole Milk, 1 gal | Aisle 12, Side A, Section Dairy | Currently In Stock",
+            "Valley Farms Grade A Large Eggs, 12 ct | Aisle 12, Side B, Section Dairy | Out of Stock"), rows(a))
         scan(a, "084567000116", "UPC_A")
-        waitUntil { rows(a) == listOf("Hearth Bakery | Aisle 3, Side B, Section Bakery | Currently In Stock") }
+        waitUntil { rows(a) == listOf("Hearth Bakery Sourdough Loaf | Aisle 3, Side A, Section Bakery | Currently In Stock") }
         val rv = a.findViewById<RecyclerView>(R.id.rvItems)!!
         rv.getChildAt(0).findViewById<Button>(R.id.btnAdd)!!.performClick()
         waitUntil { server.shoppingLists[card]?.size == 1 }
@@ -150,7 +152,7 @@ class StoreItemTest : AppTest() {
     @Test
     fun itemFinderWithoutHomeStoreAsksForOne() {
         val a = Robolectric.buildActivity(ItemFinderActivity::class.java).setup().get()
-        val d = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val d = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(d.isShowing)
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { true }
@@ -167,9 +169,10 @@ class StoreItemTest : AppTest() {
         assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(a).lastRequestedPermission.requestedPermissions.toList())
         // UPC-E whose first data digit is 0: 00123457 is UPC-A 001234000057.
         scan(a, "00123457", "UPC_E")
-        waitUntil { rows(a).firstOrNull()?.startsWith("Pantry Pride | Aisle 7") == true }
-        scan(a, "003333000211", "UPC_A")
-        waitUntil { rows(a) == listOf("Pantry Pride | Aisle 7, Side B, Section Pantry | Currently In Stock") }
+        waitUntil { rows(a) == listOf("Pantry Pride Fine Sea Salt | Aisle 7, Side A, Section Pantry | Currently In Stock") }
+        // A weighed item's label (number system 2) carries its price; only the item part is searched.
+        scan(a, "212345012345", "UPC_A")
+        waitUntil { rows(a) == listOf("Deli Smoked Turkey Breast, sliced to order | Aisle 1, Side B, Section Deli | Currently In Stock") }
         // UPC-E bodies (number system and six digits, check digit dropped), one per expansion rule.
         val vm = ItemFinderViewModel(app)
         assertEquals(listOf("000000120000034", "000001234000005", "000001210000134", "000001234500007"),
@@ -186,7 +189,10 @@ class StoreItemTest : AppTest() {
         server.stores.getAsJsonObject("Hours").remove("000001")
         val b = openDetail(0)
         waitUntil { text(b.window.decorView, R.id.storeDetailAddress) == "120 Main Street" }
-        Thread.sleep(500); waitUntil { true }
+        // The hours task has finished once a task queued after it has run.
+        val done = AtomicBoolean()
+        AsyncTask.SERIAL_EXECUTOR.execute { done.set(true) }
+        waitUntil { done.get() }
         assertEquals(View.GONE, b.findViewById<View>(R.id.storeHourLayout)!!.visibility)
     }
 
