@@ -7,12 +7,14 @@ import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
 import java.security.Security
 import java.time.Duration
+import androidx.lifecycle.ViewModelProvider
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import valrara.cms.base.databases.SQLDbHelper
 import valrara.stub.StubServer
 
@@ -43,6 +45,8 @@ abstract class AppTest {
     fun resetState() {
         // Picasso finds its context through its provider, which Robolectric does not create.
         Robolectric.setupContentProvider(PicassoProvider::class.java, "valrara.cms.base.com.squareup.picasso")
+        // ViewModelProviders keeps the first test's Application in a static factory; each test has its own.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
         server.reset()
         db.logout()
         db.saveStores(emptyList(), emptyList())

@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.google.zxing.client.android.Intents
@@ -21,7 +20,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -29,7 +27,6 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 import valrara.cms.base.models.EcomValraRaAd
 import valrara.cms.base.networks.WebService
 import valrara.cms.base.utils.HomeStore
@@ -58,10 +55,6 @@ class StoreItemTest : AppTest() {
         WebService.fetchStoreWebService("7", db)
         HomeStore.setHomeStore(app, storeId)
     }
-
-    /** ViewModelProviders keeps the first test's Application in a static factory; each test has its own. */
-    @Before
-    fun newViewModelFactory() = ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id)!!.text.toString()
 
