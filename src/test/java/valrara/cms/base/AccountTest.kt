@@ -1,0 +1,103 @@
+package valrara.cms.base
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowToast
+import valrara.cms.base.models.Customer
+import valrara.cms.base.networks.callbacks.GenericCallback
+import valrara.cms.base.repositories.CustomerRepository
+import valrara.cms.base.views.activities.Account
+import valrara.cms.base.views.activities.AccountDetailsActivity
+import valrara.cms.base.views.activities.CustomerService
+import valrara.cms.base.views.activities.RegistrationActivity
+
+/** Jobs A1–A7: the account screen, account details, e-mail preferences, customer service, charity. */
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class AccountTest : AppTest() {
+    private val card = "4000000000017"
+    private val email = "pat@freshmarket.example"
+
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id)!!.text.toString()
+    private fun toast() = ShadowToast.getTextOfLatestToast()
+    private fun started(a: Activity) = shadowOf(a).nextStartedActivity?.component?.className
+
+    /** Opens the account screen and signs in as the user does; gives the screen. */
+    private fun signIn(password: String = "secret1"): Account {
+        val a = Robolectric.buildActivity(Account::class.java).setup().get()
+        a.findViewById<EditText>(R.id.emailEntry)!!.setText(email)
+        a.findViewById<EditText>(R.id.passEntry)!!.setText(password)
+        a.findViewById<View>(R.id.signInButton)!!.performClick()
+        return a
+    }
+
+    // --- A1 / A2 account screen ---
+
+    @Test
+    fun signInShowsSummaryWithBarcodeAndSignsOut() {
+        val a = signIn("wrong")
+        waitUntil { toast() == a.getString(R.string.account_sign_in_failed) }
+        assertFalse(db.isLoggedOn)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.loginLayout)!!.visibility)
+
+        a.findViewById<EditText>(R.id.passEntry)!!.setText("secret1")
+        a.findViewById<View>(R.id.signInButton)!!.performClick()
+        waitUntil { text(a, R.id.greetingTV) == "Hello, Pat!" }
+        assertEquals(card, db.frqShopperNum)
+        assertEquals(listOf(card, email, "5555550100", "480", card),
+            listOf(R.id.frqShopperTV, R.id.emailTV, R.id.phoneTV, R.id.currentPointsTV, R.id.barcodeText).map { text(a, it) })
+        assertNotNull(a.findViewById<ImageView>(R.id.accountBarcode)!!.drawable)
+
+        a.findViewById<View>(R.id.updateAccountLL)!!.performClick()
+        assertEquals(AccountDetailsActivity::class.java.name, started(a))
+        a.findViewById<View>(R.id.questionLayout)!!.performClick()
+        assertEquals(CustomerService::class.java.name, started(a))
+        a.findViewById<View>(R.id.logoutLL)!!.performClick()
+        assertFalse(db.isLoggedOn)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.loginLayout)!!.visibility)
+        a.findViewById<View>(R.id.registrationText)!!.performClick()
+        assertEquals(RegistrationActivity::class.java.name, started(a))
+    }
+
+    @Test
+    fun forgotPasswordSendsTheMailOrSaysNoSuchEmail() {
+        val a = Robolectric.buildActivity(Account::class.java).setup().get()
+        a.findViewById<EditText>(R.id.emailEntry)!!.setText(email)
+        a.findViewById<View>(R.id.forgotPassText)!!.performClick()
+        waitUntil { toast() == a.getString(R.string.account_forgot_pass_sent) }
+        assertEquals(listOf(email), server.forgotPasswordEmails)
+        a.findViewById<EditText>(R.id.emailEntry)!!.setText("nobody@freshmarket.example")
+        a.findViewById<View>(R.id.forgotPassText)!!.performClick()
+        waitUntil { toast() == a.getString(R.string.email_not_found) }
+    }
+
+    // --- A7 customer service calls ---
+
+    @Test
+    fun customerInfoAndAdjustPointsGiveTheServersCustomer() {
+        val repo = CustomerRepository.getInstance(app)
+        val answers = java.util.concurrent.LinkedBlockingQueue<Pair<Any?, String?>>()
+        val callback = object : GenericCallback {
+            override fun <T> handleResponse(model: T, error: String?) { answers.add(model to error) }
+        }
+        fun next(): Pair<Any?, String?> { waitUntil { answers.isNotEmpty() }; return answers.poll()!! }
+        repo.getCustomerInfo(card, callback)
+        (next().first as Customer).let { assertEquals(listOf(card, "Pat", "Shopper", email, "480"), listOf(it.barcode, it.firstName, it.lastName, it.email, it.points.toString())) }
+        repo.adjustPoints(card, "25", callback)
+        assertEquals(505, (next().first as Customer).points)
+        assertEquals(505, server.accounts[card]!!.AvailablePoints)
+        repo.getCustomerInfo("9999", callback)
+        next().let { assertNull(it.first); assertTrue(it.second!!.isNotEmpty()) }
+    }
+}
