@@ -1,6 +1,15 @@
 package valrara.cms.base
 
 import android.app.Activity
+import android.content.DialogInterface
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.material.switchmaterial.SwitchMaterial
+import com.google.android.material.textfield.TextInputLayout
+import org.robolectric.shadows.ShadowDialog
+import valrara.cms.base.utils.Session
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -80,6 +89,85 @@ class AccountTest : AppTest() {
         a.findViewById<EditText>(R.id.emailEntry)!!.setText("nobody@freshmarket.example")
         a.findViewById<View>(R.id.forgotPassText)!!.performClick()
         waitUntil { toast() == a.getString(R.string.email_not_found) }
+    }
+
+    // --- A3 account details ---
+
+    private fun openDetails(password: String = "secret1"): AccountDetailsActivity {
+        db.login(card)
+        Session.updateSession(email, password)
+        val a = Robolectric.buildActivity(AccountDetailsActivity::class.java).setup().get()
+        waitUntil { field(a, R.id.tfFirstName).text.toString() == "Pat" }
+        return a
+    }
+
+    private fun field(a: Activity, id: Int) = a.findViewById<TextInputLayout>(id)!!.editText!!
+
+    @Test
+    fun accountDetailsLoadEditAndSave() {
+        val a = openDetails()
+        assertEquals(listOf(email, "Pat", "Shopper", "5555550100"),
+            listOf(text(a, R.id.tvEmail)) + listOf(R.id.tfFirstName, R.id.tfLastName, R.id.tfPhone).map { field(a, it).text.toString() })
+        assertEquals(View.GONE, a.findViewById<View>(R.id.pBar)!!.visibility)
+        val emailOpt = a.findViewById<SwitchMaterial>(R.id.swEmailOpt)!!
+        assertTrue(emailOpt.isChecked && a.findViewById<SwitchMaterial>(R.id.swDataSharingOpt)!!.isChecked)
+        field(a, R.id.tfFirstName).setText("Patricia")
+        field(a, R.id.tfPhone).setText("5555550123")
+        emailOpt.performClick()
+        a.findViewById<View>(R.id.btnSave)!!.performClick()
+        waitUntil { a.isFinishing }
+        server.accounts[card]!!.let { assertEquals(listOf("Patricia", "Shopper", "5555550123", "true"), listOf(it.FirstName, it.LastName, it.Phone, it.OptOutEmail.toString())) }
+    }
+
+    @Test
+    fun accountDetailsRefuseBadFieldsAndOpenTheDrawer() {
+        val a = openDetails()
+        field(a, R.id.tfFirstName).setText("")
+        field(a, R.id.tfPhone).setText("555")
+        a.findViewById<View>(R.id.btnSave)!!.performClick()
+        assertEquals(listOf(R.string.name_cannot_empty, R.string.phone_error).map { a.getString(it) },
+            listOf(R.id.tfFirstName, R.id.tfPhone).map { a.findViewById<TextInputLayout>(it)!!.error.toString() })
+        assertFalse(a.isFinishing)
+        assertEquals("Pat", server.accounts[card]!!.FirstName)
+        // The Up arrow opens the drawer, whose entries lead to the other screens.
+        val drawer = a.findViewById<DrawerLayout>(R.id.drawerLayout)!!
+        shadowOf(a).clickMenuItem(android.R.id.home)
+        // The slide runs frame by frame: each computeScroll is a frame.
+        waitUntil { drawer.computeScroll(); drawer.isDrawerOpen(GravityCompat.START) }
+        assertTrue(a.findViewById<ListView>(R.id.left_drawer)!!.adapter.count > 0)
+    }
+
+    /** Taps change password, fills the dialog and confirms; gives the dialog. */
+    private fun changePassword(a: Activity, new: String, confirm: String): AlertDialog {
+        a.findViewById<View>(R.id.btnChangePassword)!!.performClick()
+        waitUntil { true }
+        val d = ShadowDialog.getLatestDialog() as AlertDialog
+        d.findViewById<EditText>(R.id.fpnewpass)!!.setText(new)
+        d.findViewById<EditText>(R.id.fpconfirmpass)!!.setText(confirm)
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return d
+    }
+
+    @Test
+    fun changePasswordChecksTheNewOneAndChangesItOnTheServer() {
+        val a = openDetails()
+        var d = changePassword(a, "abc", "abc")
+        assertEquals(a.getString(R.string.password_error), d.findViewById<EditText>(R.id.fpnewpass)!!.error.toString())
+        d.findViewById<EditText>(R.id.fpnewpass)!!.setText("newpass1")
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(a.getString(R.string.password_confirm_error), d.findViewById<EditText>(R.id.fpnewpass)!!.error.toString())
+        assertTrue(d.isShowing)
+        d.findViewById<EditText>(R.id.fpconfirmpass)!!.setText("newpass1")
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertFalse(d.isShowing)
+        waitUntil { server.accounts[card]!!.Password == "newpass1" }
+        assertEquals("newpass1", Session.getPassword())
+
+        // A session whose password the server no longer takes: refused, and the screen says so.
+        Session.updateSession(email, "stale1")
+        d = changePassword(a, "other12", "other12")
+        waitUntil { a.findViewById<TextView>(R.id.snackbar_text)?.text?.toString() == a.getString(R.string.password_change_fail) }
+        assertEquals("newpass1", server.accounts[card]!!.Password)
     }
 
     // --- A7 customer service calls ---

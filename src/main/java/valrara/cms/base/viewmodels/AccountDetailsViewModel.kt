@@ -11,9 +11,11 @@ import valrara.cms.base.R
 import valrara.cms.base.databases.SQLDbHelper
 import valrara.cms.base.models.ValraRaAPIAccountDetails
 import valrara.cms.base.models.RegistrationBody
+import valrara.cms.base.models.UpdatePasswordBody
 import valrara.cms.base.models.UserDetail
 import valrara.cms.base.networks.callbacks.GenericCallback
 import valrara.cms.base.repositories.LoyaltyRepository
+import valrara.cms.base.utils.Session
 
 import kotlinx.coroutines.launch
 
@@ -56,5 +58,11 @@ class AccountDetailsViewModel(val app: Application) : AndroidViewModel(app) {
                 displayMessage.value = app.getString(if (model.toString().isEmpty()) R.string.account_update_error else R.string.account_updated)
             }
         })
+    }
+
+    /** The dialog asks only for the new password; the old one is the session's. */
+    fun changePassword(newPw: String) = viewModelScope.launch {
+        val successful = UpdatePasswordBody(Session.email, Session.getPassword(), newPw).let { repo.updatePassword(it) }
+        if (!successful) displayMessage.value = app.getString(R.string.password_change_fail)
     }
 }

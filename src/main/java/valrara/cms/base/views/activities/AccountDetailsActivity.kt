@@ -1,6 +1,8 @@
 package valrara.cms.base.views.activities
 
+import android.content.res.Configuration
 import android.os.Bundle
+import android.view.MenuItem
 import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
@@ -114,6 +116,7 @@ class AccountDetailsActivity : AppCompatActivity() {
                             }
                         }else
                         {
+                            viewModel.changePassword(newPass)
                             dialog.dismiss()
                         }
                     }else
@@ -137,6 +140,20 @@ class AccountDetailsActivity : AppCompatActivity() {
             val args = parseFields()
             if(args != null) { viewModel.save(args) }
         }
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        navDrawer.mDrawerToggle.syncState()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        navDrawer.mDrawerToggle.onConfigurationChanged(newConfig)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return navDrawer.mDrawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item)
     }
 
     private fun loadData() {
