@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -30,6 +31,8 @@ import valrara.cms.base.repositories.CustomerRepository
 import valrara.cms.base.views.activities.Account
 import valrara.cms.base.views.activities.AccountDetailsActivity
 import valrara.cms.base.views.activities.CustomerService
+import valrara.cms.base.views.activities.EmailEnrollment
+import valrara.cms.base.views.activities.MainMenuActivity
 import valrara.cms.base.views.activities.RegistrationActivity
 
 /** Jobs A1–A7: the account screen, account details, e-mail preferences, customer service, charity. */
@@ -168,6 +171,33 @@ class AccountTest : AppTest() {
         d = changePassword(a, "other12", "other12")
         waitUntil { a.findViewById<TextView>(R.id.snackbar_text)?.text?.toString() == a.getString(R.string.password_change_fail) }
         assertEquals("newpass1", server.accounts[card]!!.Password)
+    }
+
+    // --- A4 e-mail preferences ---
+
+    @Test
+    fun emailPreferencesShowSubscriptionsAndSendChanges() {
+        signIn()
+        waitUntil { db.isLoggedOn }
+        val a = Robolectric.buildActivity(EmailEnrollment::class.java).setup().get()
+        val list = a.findViewById<ListView>(R.id.emailList)!!
+        waitUntil { list.childCount == 3 }
+        val switches = (0 until 3).map { list.getChildAt(it).findViewById<SwitchCompat>(R.id.emailSwitch)!! }
+        assertEquals(listOf("Weekly Ad true", "Recipes and Tips false", "Pharmacy News false"), switches.map { "${it.text} ${it.isChecked}" })
+        switches[0].performClick()
+        switches[2].performClick()
+        shadowOf(a).clickMenuItem(R.id.segmentUpdateButton)
+        waitUntil { a.isFinishing }
+        assertEquals(listOf("3"), server.accounts[card]!!.UserEmailSubscriptions.map { it["EmailSubscriptionID"] })
+        assertEquals(MainMenuActivity::class.java.name, started(a))
+    }
+
+    @Test
+    fun emailPreferencesSignedOutSendBackToTheMenu() {
+        val a = Robolectric.buildActivity(EmailEnrollment::class.java).setup().get()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitUntil { a.isFinishing }
+        assertEquals(MainMenuActivity::class.java.name, started(a))
     }
 
     // --- A7 customer service calls ---

@@ -17,11 +17,13 @@ import java.util.List;
  * back the changed programs.
  */
 public class EmailEnrollmentAdapter extends BaseAdapter {
-	private final Context context;
 	private final List<EmailProgram> programs;
 
+	/**
+	 * The rows are inflated in the list's own context: the switch needs the screen's theme, which
+	 * the application context given here lacks.
+	 */
 	public EmailEnrollmentAdapter(Context context, List<EmailProgram> programs){
-		this.context = context;
 		this.programs = programs;
 	}
 
@@ -43,7 +45,7 @@ public class EmailEnrollmentAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent){
 		EmailItemBinding row = convertView == null
-				? EmailItemBinding.inflate(LayoutInflater.from(context), parent, false)
+				? EmailItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false)
 				: EmailItemBinding.bind(convertView);
 		EmailProgram program = programs.get(position);
 
