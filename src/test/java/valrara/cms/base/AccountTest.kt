@@ -3,6 +3,8 @@ package valrara.cms.base
 import android.app.Activity
 import android.content.DialogInterface
 import android.widget.ListView
+import android.widget.Spinner
+import valrara.cms.base.models.Stores
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.GravityCompat
@@ -198,6 +200,59 @@ class AccountTest : AppTest() {
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         waitUntil { a.isFinishing }
         assertEquals(MainMenuActivity::class.java.name, started(a))
+    }
+
+    // --- A5 customer service ---
+
+    /** Opens the customer service screen and fills it as the user does (null leaves a field as it is). */
+    private fun inquiry(first: String?, last: String?, contact: String?, subject: Int, store: Int = 0): CustomerService {
+        db.saveStores(listOf(Stores().apply { StoreID = "000001"; Description = "Fresh Market Downtown" }), emptyList())
+        mail.purgeEmailFromAllMailboxes()
+        val a = Robolectric.buildActivity(CustomerService::class.java).setup().get()
+        first?.let { a.findViewById<EditText>(R.id.firstNameET)!!.setText(it) }
+        last?.let { a.findViewById<EditText>(R.id.lastNameET)!!.setText(it) }
+        a.findViewById<Spinner>(R.id.emailOrPhoneSpinner)!!.setSelection(2)
+        contact?.let { a.findViewById<EditText>(R.id.emailOrPhoneET)!!.setText(it) }
+        a.findViewById<Spinner>(R.id.subjectTypeSpinner)!!.setSelection(subject)
+        a.findViewById<Spinner>(R.id.storeSelectionSpinner)!!.setSelection(store)
+        a.findViewById<EditText>(R.id.commentET)!!.setText("Please stock oat milk.")
+        waitUntil { true }
+        return a
+    }
+
+    private fun submit(a: Activity): String? {
+        a.findViewById<View>(R.id.customerServiceSubmit)!!.performClick()
+        return toast()
+    }
+
+    @Test
+    fun customerServiceInquiryArrivesByMail() {
+        val a = inquiry("Pat", "Shopper", email, 1, 1)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.emailOrPhoneLayout)!!.visibility)
+        submit(a)
+        waitUntil { a.isFinishing }
+        assertEquals("Your inquiry has been submitted!", toast())
+        val m = mail.receivedMessages.single()
+        assertEquals(listOf("inquiries@grocer.example", "app@grocer.example", "Customer Service Inquiry - General Questions & Comments"),
+            listOf(m.allRecipients.single().toString(), m.from.single().toString(), m.subject))
+        assertEquals("Customer Service Inquiry\nCustomer Name: Pat Shopper\nStore: Fresh Market Downtown\n" +
+            "Preferred Contact Method: Email - $email\nComment: Please stock oat milk.", (m.content as String).trim().replace("\r\n", "\n"))
+    }
+
+    @Test
+    fun customerServiceChecksTheFormAndRoutesAppQuestionsToSupport() {
+        assertEquals("Please select an inquiry type.", submit(inquiry("Pat", "Shopper", email, 0)))
+        assertEquals("Please enter your name.", submit(inquiry("", "Shopper", email, 3)))
+        assertEquals("Please enter your name.", submit(inquiry("Pat", "", email, 3)))
+        assertEquals("Please enter a phone or email for us to contact you at.", submit(inquiry("Pat", "Shopper", null, 3)))
+        waitUntil { true }
+        assertTrue(mail.receivedMessages.isEmpty())
+        val a = inquiry("Pat", "Shopper", "5555550100", 3)
+        submit(a)
+        waitUntil { a.isFinishing }
+        mail.receivedMessages.single().let {
+            assertEquals("digitalsupport@grocer.example Customer Service Inquiry - Mobile App Support", "${it.allRecipients.single()} ${it.subject}")
+        }
     }
 
     // --- A7 customer service calls ---

@@ -224,7 +224,7 @@ public class CustomerService extends AppCompatActivity {
 
 				// General inquiry types go to the customer care inbox, everything else to digital support
 				switch (subject.get()){
-					case "General Questions &amp; Comments":
+					case "General Questions & Comments":
 					case "New Product Requests":
 					case "Other":
 						message.setRecipients(Message.RecipientType.TO, InternetAddress.parse("inquiries@grocer.example"));
