@@ -2,7 +2,12 @@ package valrara.cms.base
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.widget.CheckedTextView
 import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.runBlocking
+import valrara.cms.base.repositories.CharityRepository
+import valrara.cms.base.views.activities.CharitySelection
 import android.widget.Spinner
 import valrara.cms.base.models.Stores
 import androidx.appcompat.app.AlertDialog
@@ -253,6 +258,42 @@ class AccountTest : AppTest() {
         mail.receivedMessages.single().let {
             assertEquals("digitalsupport@grocer.example Customer Service Inquiry - Mobile App Support", "${it.allRecipients.single()} ${it.subject}")
         }
+    }
+
+    // --- A6 charity ---
+
+    private fun openCharities(): Pair<CharitySelection, () -> List<String>> {
+        db.login(card)
+        server.enrolledCharities[card] = "2"
+        val a = Robolectric.buildActivity(CharitySelection::class.java).setup().get()
+        val list = a.findViewById<RecyclerView>(R.id.charityList)!!
+        val rows = { (0 until list.childCount).map { (list.getChildAt(it) as CheckedTextView).let { v -> "${v.text} ${v.isChecked}" } } }
+        waitUntil { rows() == listOf("Valley Food Bank false", "Children's Reading Fund true", "Animal Rescue League false") }
+        return a to rows
+    }
+
+    @Test
+    fun charityListMarksTheEnrolledOneAndATapEnrolls() {
+        val (a, rows) = openCharities()
+        a.findViewById<RecyclerView>(R.id.charityList)!!.getChildAt(2).performClick()
+        waitUntil { server.enrolledCharities[card] == "3" }
+        waitUntil { rows() == listOf("Valley Food Bank false", "Children's Reading Fund false", "Animal Rescue League true") }
+    }
+
+    @Test
+    fun charityEnrollmentIsJudgedByTheStatusAndARefusalRestoresTheMark() {
+        val (a, rows) = openCharities()
+        val repo = CharityRepository(app)
+        assertEquals(listOf(true, false), listOf("1", "99").map { runBlocking { repo.enrollInCharity(it) } })
+        server.enrolledCharities[card] = "2"
+        // Withdrawn from the program meanwhile: the server refuses, and the mark returns.
+        server.charities.remove(2)
+        val marks = mutableListOf<String?>()
+        a.viewModel.charitySelection.observeForever { marks.add(it) }
+        a.findViewById<RecyclerView>(R.id.charityList)!!.getChildAt(2).performClick()
+        waitUntil { marks == listOf("2", "3", "2") }
+        waitUntil { rows() == listOf("Valley Food Bank false", "Children's Reading Fund true", "Animal Rescue League false") }
+        assertEquals("2", server.enrolledCharities[card])
     }
 
     // --- A7 customer service calls ---

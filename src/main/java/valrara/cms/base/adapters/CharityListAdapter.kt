@@ -3,13 +3,14 @@ package valrara.cms.base.adapters
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckedTextView
 import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import valrara.cms.base.R
 import valrara.cms.base.models.Charity
 
-class CharityListAdapter
+class CharityListAdapter(private val onClick: (Charity) -> Unit)
     : ListAdapter<Charity,
         CharityListAdapter.ViewHolder>
     (CharityDiffCallback()) {
@@ -22,8 +23,12 @@ class CharityListAdapter
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         val item = getItem(position)
-        holder.bind(item)
+        holder.bind(item, item.charityID == selectedID)
+        holder.itemView.setOnClickListener { onClick(item) }
     }
+
+    /** The charity the user is enrolled in, shown checked. */
+    var selectedID: String? = null
 
     init {
         // Must be set before an observer is registered, so it is done here in init.
@@ -36,11 +41,12 @@ class CharityListAdapter
 
     class ViewHolder private constructor(private val view: View) : RecyclerView.ViewHolder(view) {
 
-        fun bind(charity: Charity) {
+        fun bind(charity: Charity, selected: Boolean) {
             // Leading and trailing spaces are removed; a null description gives null text, which
             // the TextView shows as empty.
             view.findViewById<TextView>(R.id.charityDescriptionTV).text =
                 charity.charityDescription?.trim()
+            view.findViewById<CheckedTextView>(R.id.charityDescriptionTV).isChecked = selected
         }
 
         companion object {

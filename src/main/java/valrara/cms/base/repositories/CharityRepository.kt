@@ -113,11 +113,11 @@ object CharityRepository {
     //endregion
 
     //region Customer Enrollment
-    suspend fun enrollInCharity(charityID : String) : Void? {
+    suspend fun enrollInCharity(charityID : String) : Boolean {
         return withContext(Dispatchers.IO) {
-            // Stays null unless the call succeeds with a non-null body. Errors are only printed,
-            // never rethrown.
-            var result : Void? = null
+            // Stays false unless the server answers with a success status (its body is empty).
+            // Errors are only printed, never rethrown.
+            var result = false
 
             try {
                 val appId = app.getString(R.string.app_id)
@@ -128,8 +128,8 @@ object CharityRepository {
                 val enrollCall = webService.enrollInCharity(appIdToUse, customerNum, charityID, "Bearer ${getToken()}")
 
                 val response = enrollCall.execute()
-                if (response.isSuccessful && response.body() != null) {
-                    result = response.body()
+                if (response.isSuccessful) {
+                    result = true
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -52,11 +52,17 @@ class CharitySelectionViewModel(val app: Application): AndroidViewModel(app) {
         }
     }
 
+    fun selectCharity(charityID: String) {
+        _charitySelection.value = charityID
+        enrollInCharity()
+    }
+
     fun enrollInCharity() {
         viewModelScope.launch {
             // With no selection loaded, nothing is sent.
             _charitySelection.value?.run {
-                charityRepo.enrollInCharity(this)
+                // A refused enrollment puts the mark back on the charity the server has.
+                if (!charityRepo.enrollInCharity(this)) getEnrolledCharity()
             }
         }
     }

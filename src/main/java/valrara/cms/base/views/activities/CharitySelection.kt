@@ -6,7 +6,9 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.RecyclerView
 import valrara.cms.base.R
+import valrara.cms.base.adapters.CharityListAdapter
 import valrara.cms.base.models.Charity
 import valrara.cms.base.utils.Utils
 import valrara.cms.base.viewmodels.CharitySelectionViewModel
@@ -28,6 +30,9 @@ class CharitySelection : AppCompatActivity() {
         // happens in onCreate through loadCharities.
         ViewModelProviders.of(this).get(CharitySelectionViewModel::class.java)
     }
+
+    /** The list's adapter; a tap on a charity enrolls the user in it. */
+    private val adapter by lazy { CharityListAdapter { viewModel.selectCharity(it.charityID) } }
 
     /**
      * The navigation drawer present on this screen
@@ -61,6 +66,7 @@ class CharitySelection : AppCompatActivity() {
         supportActionBar!!.setHomeButtonEnabled(true)
         // Set the title for the action bar
         Utils.setCustomFontTitle(applicationContext, this, getString(R.string.charity_selection_title))
+        setupObservers()
         loadCharities()
     }
 
@@ -85,6 +91,8 @@ class CharitySelection : AppCompatActivity() {
         }
         //Add observer for the selection of charity
         viewModel.charitySelection.observe(this) {
+            adapter.selectedID = it
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -112,7 +120,8 @@ class CharitySelection : AppCompatActivity() {
     }
 
     private fun displayCharityList(charities: List<Charity>){
-
+        findViewById<RecyclerView>(R.id.charityList).adapter = adapter
+        adapter.submitList(charities)
     }
 
 }
