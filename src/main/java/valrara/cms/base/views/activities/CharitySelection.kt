@@ -27,7 +27,7 @@ class CharitySelection : AppCompatActivity() {
      */
     val viewModel: CharitySelectionViewModel by lazy {
         // Lazy, so the ViewModel is not looked up until the activity is attached, which first
-        // happens in onCreate through loadCharities.
+        // happens in onCreate through setupObservers.
         ViewModelProviders.of(this).get(CharitySelectionViewModel::class.java)
     }
 
