@@ -200,7 +200,22 @@ class AccountTest : AppTest() {
     }
 
     @Test
-    fun emailPreferencesSignedOutSendBackToTheMenu() {
+    fun emailPreferencesIgnoreUpdateWhileLoadingAndSendSignedOutBack() {
+        val account = signIn()
+        waitUntil { db.isLoggedOn }
+        // The server answers nothing while the test holds it, so the tap comes while the list loads.
+        val loading = synchronized(server) {
+            Robolectric.buildActivity(EmailEnrollment::class.java).setup().get().also { shadowOf(it).clickMenuItem(R.id.segmentUpdateButton) }
+        }
+        waitUntil { loading.findViewById<ListView>(R.id.emailList)!!.childCount == 3 }
+        // The screen's tasks run one after another: once this one has run, an update sent by the tap has too.
+        val drained = java.util.concurrent.CountDownLatch(1)
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute { drained.countDown() }
+        waitUntil { drained.count == 0L }
+        assertFalse(loading.isFinishing)
+        assertEquals(listOf("1"), server.accounts[card]!!.UserEmailSubscriptions.map { it["EmailSubscriptionID"] })
+
+        account.findViewById<View>(R.id.logoutLL)!!.performClick()
         val a = Robolectric.buildActivity(EmailEnrollment::class.java).setup().get()
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         waitUntil { a.isFinishing }

@@ -107,6 +107,8 @@ public class EmailEnrollment extends AppCompatActivity{
 	public boolean onOptionsItemSelected(MenuItem item){
 		switch(item.getItemId()){
 			case R.id.segmentUpdateButton:
+				// Until the list shows, the programs and the user's choices are not known yet.
+				if(emailListView.getAdapter() == null) break;
 				emailChanges.clear();
 				// Reads the adapter's items by index up to emailProgramList's size. The adapter
 				// must hold exactly that list.
