@@ -448,12 +448,12 @@ class RegistrationViewModel(val app: Application) : AndroidViewModel(app) {
                     override fun <T> handleListResponse(response: List<T>?, errMessage: String?) {
                         if (response != null && response.isNotEmpty()) {
                             charityList = response as MutableList<CharityOld>
-                        } else if (response != null && response.isEmpty()) {
+                        } else {
                             charityVisibility = View.GONE
+                            val fragment = currentMap[FRAGMENT_BIRTHDAY]!!
+                            fragment.items[3].status = "2"
+                            currentMap[FRAGMENT_BIRTHDAY] = fragment
                         }
-                        val fragment = currentMap[FRAGMENT_BIRTHDAY]!!
-                        fragment.items[3].status = "2"
-                        currentMap[FRAGMENT_BIRTHDAY] = fragment
                     }
                 })
             }
@@ -747,7 +747,7 @@ class RegistrationViewModel(val app: Application) : AndroidViewModel(app) {
                 birthday = it.Birthday
             }
 
-            it.MyStore["MyStoreNumber"].toString()
+            it.MyStore?.optString("MyStoreNumber")?.let { store -> if (store.isNotEmpty()) homeStoreID = store }
             //parse rewards
             if (!it.RewardSubscriptions.isNullOrEmpty()) {
                 var hasFuel: RewardSubscription? = null

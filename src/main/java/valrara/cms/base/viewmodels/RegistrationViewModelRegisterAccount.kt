@@ -129,7 +129,7 @@ internal suspend fun registerAccountBlock(fragment: Fragment, viewModel: Registr
                 .setMessage(app.resources.getString(R.string.new_account_created_long)).setCancelable(false).setPositiveButton(app.resources.getString(R.string.account_continue))
         { dialog, which ->
             if (app.resources.getString(R.string.navigate_to_store_sel_on_login) == "1" && HomeStore.getHomeStoreID(app.applicationContext) == null) {
-                app.startActivity(Intent(app.applicationContext, StoreLocator::class.java))
+                app.startActivity(Intent(app.applicationContext, StoreLocator::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
             else {
                 // CLEAR_TOP brings the running menu forward and drops activities above it.

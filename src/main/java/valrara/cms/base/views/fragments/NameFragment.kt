@@ -209,8 +209,7 @@ class NameFragment : Fragment() {
                     activity,
                     Manifest.permission.CAMERA
                 ))
-                ActivityCompat.requestPermissions(activity,
-                    arrayOf(Manifest.permission.CAMERA) , 1)
+                requestPermissions(arrayOf(Manifest.permission.CAMERA) , 1)
         } else {
             startScanning()
         }

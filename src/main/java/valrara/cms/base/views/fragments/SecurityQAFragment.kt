@@ -69,7 +69,7 @@ class SecurityQAFragment : Fragment() {
             }
             builder.create().show()
             // The error clears when the dialog opens, even if nothing is picked.
-            binding.btnSecurityQ.error = null
+            binding.tvSecuritQuestion.error = null
         }
 
         //Update progressBar
