@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -113,7 +112,7 @@ class RegistrationTest : AppTest() {
         type(R.id.etPhone, "(555) 555-0177"); next()
         type(R.id.etAddress1, "9 Elm St"); type(R.id.etZip, "84108"); next()
         fillBirthday(); fillSecurity()
-        a.findViewById<SwitchCompat>(R.id.switchEmailDeals).isChecked = true
+        a.findViewById<View>(R.id.switchEmailDeals).performClick()
         val programs = a.findViewById<RecyclerView>(R.id.rvEmailEnrollment).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
         programs.getChildAt(1).findViewById<View>(R.id.emailSwitch).performClick()
         acceptTerms()
@@ -140,8 +139,15 @@ class RegistrationTest : AppTest() {
             Address1 = "5 Oak Ave"; ZipCode = "84010"; MyStore["MyStoreNumber"] = "000003"
         }
         open()
-        type(R.id.etPhone, "1 (555) 555-0142"); fillName()
+        // A card whose account has an e-mail is sent to sign in instead.
+        type(R.id.etFrqShopper, "4000000000017"); fillName()
         waitUntil { ShadowDialog.getLatestDialog() != null }
+        val exists = dialog()
+        assertEquals(a.getString(R.string.reg_account_exists_msg, "pat@freshmarket.example"), exists.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        tap(exists, DialogInterface.BUTTON_POSITIVE)
+        assertEquals("pat@freshmarket.example", shadowOf(a).nextStartedActivity.getStringExtra("EMAIL"))
+        type(R.id.etFrqShopper, ""); type(R.id.etPhone, "1 (555) 555-0142"); next()
+        waitUntil { ShadowDialog.getLatestDialog() != exists }
         val found = dialog()
         assertEquals(a.getString(R.string.reg_account_found_message, "Lee Park"), found.findViewById<TextView>(android.R.id.message)!!.text.toString())
         tap(found, DialogInterface.BUTTON_POSITIVE)
