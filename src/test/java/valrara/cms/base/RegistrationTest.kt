@@ -26,7 +26,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 import valrara.cms.base.models.ValraRaAPIAccountDetails
 import valrara.cms.base.networks.WebService
 import valrara.cms.base.utils.HomeStore
@@ -45,8 +44,6 @@ class RegistrationTest : AppTest() {
 
     @Before
     fun fetchToken() {
-        // The lifecycle library keeps the first Application in a static factory; each test has its own.
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
         // As the main menu does at launch, before the user can reach the Account screen.
         WebService.valraraAPIFetchToken(app, app.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE))
     }
