@@ -284,8 +284,8 @@ class RegistrationTest : AppTest() {
     fun upcExpansionAndScanPadding() {
         val m = RegistrationViewModel(app)
         // UPC-E without its check digit: the last digit picks where the zeros go.
-        assertEquals(listOf("000001210000340", "000001230000045", "000001234000005", "000001234500006"),
-            listOf("0123401", "0123453", "0123454", "0123456").map { m.expandUPC(it) })
+        assertEquals(listOf("000001210000340", "000001230000045", "000001234000005", "000001234500006", "000000100000234"),
+            listOf("0123401", "0123453", "0123454", "0123456", "0012340").map { m.expandUPC(it) })
         open()
         fun scan(code: String, format: String): String {
             shadowOf(a).callOnActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK,

@@ -838,9 +838,8 @@ class RegistrationViewModel(val app: Application) : AndroidViewModel(app) {
      */
     fun expandUPC(upc: String): String {
         var barcode = upc
-        if (barcode.length > 6) {
-            val regex = Regex("^0+(?!$)")
-            barcode = barcode.replaceFirst(regex, "")
+        if (barcode.length > 6) { // drop the number-system digit
+            barcode = barcode.substring(1)
         }
 
         return when (barcode.substring(5, 6)) {
