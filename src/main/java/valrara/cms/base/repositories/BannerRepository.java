@@ -86,13 +86,13 @@ public class BannerRepository {
                     SQLDbHelper sql = SQLDbHelper.getDbHelper(context);
                     banners = WebService.callBannerWebService_2(context, app_id, sql);
                     //Sort by OrderNum; banners without one keep their relative place
-                    Collections.sort(banners, (banner, b1) -> {
+                    if (banners != null) Collections.sort(banners, (banner, b1) -> {
                         if (banner.OrderNum == null || b1.OrderNum == null) return 0;
                         return Integer.compare(Integer.parseInt(banner.OrderNum), Integer.parseInt(b1.OrderNum)) ;
                     });
                 }
-                // The error argument here is "" rather than null, unlike getBannerImages.
-                callback.handleListResponse(banners, "");
+                // A failed load gives no list and the error "".
+                callback.handleListResponse(banners, banners == null ? "" : null);
             }
         }.start();
     }

@@ -50,8 +50,10 @@ import valrara.cms.base.views.widgets.MiscImageView
 import com.google.gson.Gson
 import java.io.File
 import java.util.Date
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Backs the main menu screen. It exposes LiveData for version, splash, banners, messages and
@@ -109,8 +111,8 @@ class MainMenuViewModel(
      * steps run in order: version check, splash, launch log, then token expiry.
      */
     fun loadData() = viewModelScope.launch {
-        versionNum.value = WebService.checkVersionWebService(app.getString(R.string.app_id))
-        splashImage.value = WebService.getSplashImagesWS(app.getString(R.string.app_id))
+        versionNum.value = withContext(Dispatchers.IO) { WebService.checkVersionWebService(app.getString(R.string.app_id)) }
+        splashImage.value = withContext(Dispatchers.IO) { WebService.getSplashImagesWS(app.getString(R.string.app_id)) }
 
         // If the ANDROID_ID lookup throws, the launch is still logged, with an empty id.
         var andId = ""
@@ -120,13 +122,13 @@ class MainMenuViewModel(
             e.printStackTrace()
         }
 
-        WebService.logActivity(
+        withContext(Dispatchers.IO) { WebService.logActivity(
                 app,
                 app.getString(R.string.app_id),
                 andId,
                 db.getFrqShopperNum(),
                 app.getString(R.string.log_app_launch)
-        )
+        ) }
 
         // Runs only after the launch log call returns, so the logging above happens before the
         // token is expired.
@@ -140,7 +142,7 @@ class MainMenuViewModel(
             loadTerms()
     }
 
-    fun fetchToken() = viewModelScope.launch {
+    fun fetchToken() = viewModelScope.launch(Dispatchers.IO) {
         WebService.valraraAPIFetchToken(app, sharedPref)
     }
 
@@ -149,11 +151,11 @@ class MainMenuViewModel(
      */
     fun updateHomeStore(): Job {
         return viewModelScope.launch {
-            val userInfo = WebService.valraraAPIGetUserInformation(app, db.getFrqShopperNum(), ValraRaAPI.getToken(app))
+            val userInfo = withContext(Dispatchers.IO) { WebService.valraraAPIGetUserInformation(app, db.getFrqShopperNum(), ValraRaAPI.getToken(app)) }
 
             // Reads the "MyStoreNumber" entry of MyStore. A null user, a missing map or a missing
             // key all give null.
-            val newStore = userInfo?.MyStore?.get("MyStoreNumber")?.toString()
+            val newStore = userInfo?.MyStore?.opt("MyStoreNumber")?.toString()
 
             // The saved home store is replaced only by a non-empty store number. A failed lookup
             // keeps the old one.
@@ -246,6 +248,8 @@ class MainMenuViewModel(
      * decides the target. An unmatched label opens nothing and is only logged.
      */
     fun redirect(gridName: String, activity: MainMenuActivity) {
+        // Screens are started from the activity: the Application context needs FLAG_ACTIVITY_NEW_TASK.
+        val app = activity
         // Coupon checks run in this order: Youtech, frequent-shopper discounts, Quotient, web
         // page, app_id "19", and finally the built-in Coupons screen.
         if (gridName == "Extreme Coupons"

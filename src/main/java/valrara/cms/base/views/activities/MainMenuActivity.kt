@@ -188,8 +188,10 @@ class MainMenuActivity : AppCompatActivity() {
         if (getString(R.string.usingImageSwitchCounter) == "0") {
             get(imageSwitcherCounter)?.visibility = View.GONE
         }
-        if (viewModel.afsMainMenu) {
-            (binding as MainMenuLayoutAfsBinding).subListView.adapter = MainMenuAFSListAdapter(applicationContext)
+        if (viewModel.menuType == "Full" || viewModel.menuType == "Four") {
+            (get(imageSwitcherCounter) as ImageSwitcherCounter?)?.setup(applicationContext)
+        } else if (viewModel.afsMainMenu) {
+            (binding as MainMenuLayoutAfsBinding).subListView.adapter = MainMenuAFSListAdapter(this)
             if (getString(R.string.afs_main_menu_classic_banners) == "1") {
                 // Weight 3 gives the classic banners a larger share of the height.
                 val param = LinearLayout.LayoutParams(
@@ -485,6 +487,10 @@ class MainMenuActivity : AppCompatActivity() {
             }
         }
 
+        viewModel.displayMessage.observe(this) { message ->
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+        }
+
         viewModel.terms.observe(this) { termsResp ->
             termsResp.currentTermsList.getOrNull(0)?.let { current ->
                 val currentVer = current.currentVersion
@@ -564,7 +570,7 @@ class MainMenuActivity : AppCompatActivity() {
             loadBannerImages()
         }
 
-        if (viewModel.mainMenuRevision && viewModel.db.isLoggedOn()) {
+        if (binding is MainMenuLayoutRevisedBinding && viewModel.db.isLoggedOn()) {
             (binding as MainMenuLayoutRevisedBinding).mainMenuBarcode.visibility = View.VISIBLE
             (binding as MainMenuLayoutRevisedBinding).mainMenuBarcode.setImageBitmap(BarcodeGenerator.generateBarcode(viewModel.db.frqShopperNum))
         }
@@ -711,6 +717,7 @@ class MainMenuActivity : AppCompatActivity() {
             R.id.exitEmployee -> {
                 viewModel.employeeMode = false
                 viewModel.sharedPref.edit().putBoolean("employee", false).putString("employeedate", "").apply()
+                invalidateOptionsMenu()
             }
 
             R.id.pushNotifications -> {
@@ -747,6 +754,7 @@ class MainMenuActivity : AppCompatActivity() {
                 "${dialogBinding.employeeDate.year}-${if (m < 10) "0$m" else m}-${if (dayOfMonth < 10) "0$dayOfMonth" else dayOfMonth}"
             ).apply()
             viewModel.employeeMode = true
+            invalidateOptionsMenu()
             dialog.dismiss()
         }
         dialog.show()
@@ -846,7 +854,7 @@ class MainMenuActivity : AppCompatActivity() {
                 get(bigImageContainer)?.visibility = View.VISIBLE
                 get(imageSwitcherCounter)?.also {
                     if (getString(R.string.usingImageSwitchCounter) == "1") {
-                        it.visibility
+                        it.visibility = View.GONE
                     }
                 }
 
