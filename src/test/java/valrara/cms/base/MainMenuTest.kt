@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
@@ -64,10 +65,22 @@ class MainMenuTest : AppTest() {
         Session.updateSession("pat@freshmarket.example", "secret1")
     }
 
-    /** Starts the menu as the launcher does; the user has granted the storage permission it asks for. */
-    private fun launch(): ActivityController<MainMenuActivity> {
+    /**
+     * Starts the menu as the launcher does; the user has granted the storage permission it asks
+     * for. The config values replace those configuration strings (the white-label switches).
+     */
+    private fun launch(vararg config: Pair<Int, String>): ActivityController<MainMenuActivity> {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        return Robolectric.buildActivity(MainMenuActivity::class.java).setup()
+        val menu = Robolectric.buildActivity(MainMenuActivity::class.java)
+        if (config.isNotEmpty()) {
+            // Shares the app's resource tables (a Resources of its own would reconfigure the shared assets).
+            val res = object : Resources(Resources::class.java.classLoader) {
+                override fun getString(id: Int) = config.toMap()[id] ?: super.getString(id)
+            }.apply { impl = app.resources.impl }
+            ReflectionHelpers.setField(app.baseContext, "mResources", res)
+            ReflectionHelpers.setField(AppCompatActivity::class.java, menu.get(), "mResources", res)
+        }
+        return menu.setup()
     }
 
     /**
@@ -79,16 +92,6 @@ class MainMenuTest : AppTest() {
     fun newSingletons() {
         ReflectionHelpers.setStaticField(Picasso::class.java, "singleton", null)
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
-    }
-
-    /** The app's configuration strings with these values (the white-label switches). */
-    private fun configure(vararg values: Pair<Int, String>) {
-        // Shares the app's resource tables (a Resources of its own would reconfigure the shared assets).
-        val res = object : Resources(Resources::class.java.classLoader) {
-            override fun getString(id: Int) = values.toMap()[id] ?: super.getString(id)
-        }
-        res.impl = app.resources.impl
-        ReflectionHelpers.setField(app.baseContext, "mResources", res)
     }
 
     private fun alerts() = ShadowDialog.getShownDialogs().filter { it.isShowing }
@@ -122,19 +125,17 @@ class MainMenuTest : AppTest() {
     @Test
     fun otherStylesOpenWithTheirLayouts() {
         signIn()
-        configure(R.string.main_menu_style to "Full")
-        assertNull(launch().get().findViewById<View>(R.id.gridview))
+        assertNull(launch(R.string.main_menu_style to "Full").get().findViewById<View>(R.id.gridview))
         // Full and Four win over the list and revision flags, as onCreate chooses.
-        configure(R.string.main_menu_style to "Four", R.string.afs_main_menu to "1", R.string.using_main_menu_revision to "1")
-        assertEquals(6, launch().get().findViewById<GridView>(R.id.gridview).adapter.count)
-        configure(R.string.afs_main_menu to "1")
-        val afs = launch().get()
+        val four = launch(R.string.main_menu_style to "Four", R.string.afs_main_menu to "1", R.string.using_main_menu_revision to "1")
+        assertEquals(6, four.get().findViewById<GridView>(R.id.gridview).adapter.count)
+        // The list of app 98, whose Feedback row opens website_5.
+        val afs = launch(R.string.afs_main_menu to "1", R.string.app_id to "98").get()
         val list = afs.findViewById<ListView>(R.id.subListView)
         assertTrue(list.adapter is MainMenuAFSListAdapter)
-        list.adapter.getView(4, null, list).findViewById<View>(R.id.listLayout).performClick()
-        assertEquals(Account::class.java.name, started(afs).component!!.className)
-        configure(R.string.using_main_menu_revision to "1")
-        assertEquals(View.VISIBLE, launch().get().findViewById<View>(R.id.mainMenuBarcode).visibility)
+        list.adapter.getView(3, null, list).findViewById<View>(R.id.listLayout).performClick()
+        assertEquals(app.getString(R.string.website_5), started(afs).dataString)
+        assertEquals(View.VISIBLE, launch(R.string.using_main_menu_revision to "1").get().findViewById<View>(R.id.mainMenuBarcode).visibility)
     }
 
     // --- M2 banners ---
@@ -295,6 +296,9 @@ class MainMenuTest : AppTest() {
 
     @Test
     fun homeStoreFollowsTheAccount() {
+        // An exception in the menu's coroutines ends the app.
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
         signIn()
         server.accounts[card]!!.MyStore["MyStoreNumber"] = "000002"
         val menu = launch()
@@ -306,7 +310,8 @@ class MainMenuTest : AppTest() {
         menu.pause().resume()
         val end = System.currentTimeMillis() + 2_000
         waitUntil { System.currentTimeMillis() > end }
-        assertEquals("000002", HomeStore.getHomeStoreID(app))
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals("000002" to emptyList<Throwable>(), HomeStore.getHomeStoreID(app) to crashes)
     }
 
     // --- M10 drawer ---
