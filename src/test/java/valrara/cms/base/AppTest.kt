@@ -2,6 +2,7 @@ package valrara.cms.base
 
 import android.os.Looper
 import com.icegreen.greenmail.util.DummySSLSocketFactory
+import com.squareup.picasso.Picasso
 import com.squareup.picasso.PicassoProvider
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
@@ -45,7 +46,10 @@ abstract class AppTest {
     fun resetState() {
         // Picasso finds its context through its provider, which Robolectric does not create.
         Robolectric.setupContentProvider(PicassoProvider::class.java, "valrara.cms.base.com.squareup.picasso")
-        // ViewModelProviders keeps the first test's Application in a static factory; each test has its own.
+        // Robolectric gives each test a new Application, but Picasso's instance (whose looper it quits
+        // after a test) and the view-model factory (which holds an Application) are kept: each test
+        // gets its own.
+        ReflectionHelpers.setStaticField(Picasso::class.java, "singleton", null)
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
         server.reset()
         db.logout()

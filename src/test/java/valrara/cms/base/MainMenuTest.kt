@@ -19,15 +19,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.FirebaseApp
-import com.squareup.picasso.Picasso
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -81,17 +78,6 @@ class MainMenuTest : AppTest() {
             ReflectionHelpers.setField(AppCompatActivity::class.java, menu.get(), "mResources", res)
         }
         return menu.setup()
-    }
-
-    /**
-     * Robolectric gives each test a new Application, but Picasso's instance (whose looper it quits
-     * after a test) and the view-model factory (which holds an Application) are kept: each test
-     * gets its own.
-     */
-    @Before
-    fun newSingletons() {
-        ReflectionHelpers.setStaticField(Picasso::class.java, "singleton", null)
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
     }
 
     private fun alerts() = ShadowDialog.getShownDialogs().filter { it.isShowing }
