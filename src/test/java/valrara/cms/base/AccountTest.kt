@@ -170,8 +170,7 @@ class AccountTest : AppTest() {
         d.findViewById<EditText>(R.id.fpconfirmpass)!!.setText("newpass1")
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertFalse(d.isShowing)
-        waitUntil { server.accounts[card]!!.Password == "newpass1" }
-        assertEquals("newpass1", Session.getPassword())
+        waitUntil { server.accounts[card]!!.Password == "newpass1" && Session.getPassword() == "newpass1" }
 
         // A session whose password the server no longer takes: refused, and the screen says so.
         Session.updateSession(email, "stale1")

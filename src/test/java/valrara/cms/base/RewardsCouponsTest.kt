@@ -2,6 +2,7 @@ package valrara.cms.base
 
 import android.content.DialogInterface
 import android.content.res.Resources
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -12,11 +13,14 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
+import java.time.Duration
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -147,7 +151,9 @@ class RewardsCouponsTest : AppTest() {
         signIn()
         val a = Robolectric.buildActivity(QuotientCouponActivity::class.java).setup().get()
         val pages = a.findViewById<ViewPager2>(R.id.viewPager)!!.adapter as QuotientViewPagerAdapter
-        waitUntil { a.findViewById<View>(R.id.progressBar)!!.visibility == View.GONE && runCatching { brands(pages.couponFragment).isNotEmpty() }.getOrDefault(false) }
+        // Each page asks for the coupons 100 ms after it is created; both answers are awaited.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitUntil { a.viewModel.viewModelScope.coroutineContext.job.children.none() && a.findViewById<View>(R.id.progressBar)!!.visibility == View.GONE && runCatching { brands(pages.couponFragment).isNotEmpty() }.getOrDefault(false) }
         return a to pages
     }
 
