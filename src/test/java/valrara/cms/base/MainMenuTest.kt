@@ -160,8 +160,8 @@ class MainMenuTest : AppTest() {
 
     @Test
     fun bannerFailureShowsAMessageAndSuccessNone() {
-        launch()
-        waitUntil { server.activityLog.isNotEmpty() }
+        val a = launch().get()
+        waitUntil { a.findViewById<ViewGroup>(R.id.imageSwitcherCounter).childCount == 3 }
         assertNull(ShadowToast.getTextOfLatestToast())
         server.banners = null
         launch()
