@@ -45,7 +45,6 @@ import valrara.cms.base.views.activities.RegistrationActivity
 /** Jobs A1–A7: the account screen, account details, e-mail preferences, customer service, charity. */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class AccountTest : AppTest() {
-    private val card = "4000000000017"
     private val email = "pat@freshmarket.example"
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id)!!.text.toString()
@@ -53,7 +52,7 @@ class AccountTest : AppTest() {
     private fun started(a: Activity) = shadowOf(a).nextStartedActivity?.component?.className
 
     /** Opens the account screen and signs in as the user does; gives the screen. */
-    private fun signIn(password: String = "secret1"): Account {
+    private fun signInOnScreen(password: String = "secret1"): Account {
         val a = Robolectric.buildActivity(Account::class.java).setup().get()
         a.findViewById<EditText>(R.id.emailEntry)!!.setText(email)
         a.findViewById<EditText>(R.id.passEntry)!!.setText(password)
@@ -65,7 +64,7 @@ class AccountTest : AppTest() {
 
     @Test
     fun signInShowsSummaryWithBarcodeAndSignsOut() {
-        val a = signIn("wrong")
+        val a = signInOnScreen("wrong")
         waitUntil { toast() == a.getString(R.string.account_sign_in_failed) }
         assertFalse(db.isLoggedOn)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.loginLayout)!!.visibility)
@@ -183,7 +182,7 @@ class AccountTest : AppTest() {
 
     @Test
     fun emailPreferencesShowSubscriptionsAndSendChanges() {
-        signIn()
+        signInOnScreen()
         waitUntil { db.isLoggedOn }
         val a = Robolectric.buildActivity(EmailEnrollment::class.java).setup().get()
         val list = a.findViewById<ListView>(R.id.emailList)!!
@@ -200,7 +199,7 @@ class AccountTest : AppTest() {
 
     @Test
     fun emailPreferencesIgnoreUpdateWhileLoadingAndSendSignedOutBack() {
-        val account = signIn()
+        val account = signInOnScreen()
         waitUntil { db.isLoggedOn }
         // The server answers nothing while the test holds it, so the tap comes while the list loads.
         val loading = synchronized(server) {

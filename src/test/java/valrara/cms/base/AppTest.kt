@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import valrara.cms.base.databases.SQLDbHelper
+import valrara.cms.base.utils.Session
 import valrara.stub.StubServer
 
 /**
@@ -41,6 +42,15 @@ abstract class AppTest {
 
     val app: android.app.Application get() = RuntimeEnvironment.getApplication()
     val db: SQLDbHelper get() = SQLDbHelper.getDbHelper(app)
+
+    /** The seed account's card number (stubs/data/accounts.json). */
+    val card = "4000000000017"
+
+    /** Leaves the seed account signed in on the device, as the Account screen's sign-in does. */
+    open fun signIn() {
+        db.login(card)
+        Session.updateSession("pat@freshmarket.example", "secret1")
+    }
 
     @Before
     fun resetState() {

@@ -38,7 +38,6 @@ import valrara.cms.base.models.Stores
 import valrara.cms.base.networks.callbacks.GenericListCallback
 import valrara.cms.base.repositories.BannerRepository
 import valrara.cms.base.utils.HomeStore
-import valrara.cms.base.utils.Session
 import valrara.cms.base.views.activities.AFSRewardActivity
 import valrara.cms.base.views.activities.Account
 import valrara.cms.base.views.activities.CharitySelection
@@ -54,13 +53,7 @@ import valrara.cms.base.views.activities.WeeklyAdImageView
 
 /** Jobs M1–M11: the main menu, its banners, grid, dialogs, options menu, drawer and banner calls. */
 class MainMenuTest : AppTest() {
-    private val card = "4000000000017"
     private val prefs get() = app.getSharedPreferences("ConnectPreferences", 0)
-
-    private fun signIn() {
-        db.login(card)
-        Session.updateSession("pat@freshmarket.example", "secret1")
-    }
 
     /**
      * Starts the menu as the launcher does; the user has granted the storage permission it asks

@@ -36,7 +36,6 @@ import valrara.cms.base.models.SCOItem
 import valrara.cms.base.models.Stores
 import valrara.cms.base.models.ValraRaLoyaltyProgramHelper
 import valrara.cms.base.utils.HomeStore
-import valrara.cms.base.utils.Session
 import valrara.cms.base.views.activities.AFSRewardActivity
 import valrara.cms.base.views.activities.Account
 import valrara.cms.base.views.activities.CovidVaccinationActivity
@@ -44,12 +43,6 @@ import valrara.cms.base.views.activities.QuotientCouponActivity
 
 /** Jobs C1–C4: rewards, Quotient coupons, the COVID-19 vaccination guide and the cart rows. */
 class RewardsCouponsTest : AppTest() {
-    private val card = "4000000000017"
-
-    private fun signIn() {
-        db.login(card)
-        Session.updateSession("pat@freshmarket.example", "secret1")
-    }
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id)!!.text.toString()
     private fun snack(a: android.app.Activity) = a.findViewById<TextView>(R.id.snackbar_text)?.text?.toString()

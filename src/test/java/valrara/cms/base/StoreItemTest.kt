@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast
 import valrara.cms.base.models.EcomValraRaAd
 import valrara.cms.base.networks.WebService
 import valrara.cms.base.utils.HomeStore
-import valrara.cms.base.utils.Session
 import valrara.cms.base.viewmodels.ItemFinderViewModel
 import valrara.cms.base.views.activities.EcomMultipleFlyerSelection
 import valrara.cms.base.views.activities.ItemFinderActivity
@@ -41,12 +40,9 @@ import valrara.cms.base.views.widgets.XMLAdView
 
 /** Jobs S1–S5: store locator and detail, item finder, weekly ad pages, e-commerce flyers. */
 class StoreItemTest : AppTest() {
-    private val card = "4000000000017"
-
     /** Signs in as the Account screen does (it also fetches the API token). */
-    private fun signIn() {
-        db.login(card)
-        Session.updateSession("pat@freshmarket.example", "secret1")
+    override fun signIn() {
+        super.signIn()
         WebService.valraraAPIFetchToken(app, app.getSharedPreferences("ConnectPreferences", 0))
     }
 
