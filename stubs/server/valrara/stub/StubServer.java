@@ -359,8 +359,7 @@ public class StubServer {
                 if (phone != null && !phone.isEmpty()) a.Phone = phone;
                 return json(200, new JsonPrimitive(true));
             case "PUT customer/emailsubscriptions":
-                a.UserEmailSubscriptions = new ArrayList<>();
-                for (JsonElement id : body.getAsJsonArray()) a.UserEmailSubscriptions.add(Map.of("EmailSubscriptionID", id.getAsString()));
+                a.UserEmailSubscriptions = subscriptions(body.getAsJsonArray());
                 return json(200, new JsonPrimitive(true));
             case "POST customer/shoppinglist":
                 List<JsonObject> list = shoppingLists.computeIfAbsent(card, k -> new ArrayList<>());
@@ -486,11 +485,15 @@ public class StubServer {
         if ((v = str(b, "optOutDataSharing")) != null) a.OptOutDataSharing = Boolean.parseBoolean(v);
         if ((v = str(b, "rewardProgram")) != null) a.RewardSubscriptions = List.of(Map.of("RewardSubscriptionName", v));
         if (b.has("emailSubscriptions") && b.get("emailSubscriptions").isJsonArray()) {
-            a.UserEmailSubscriptions = new ArrayList<>();
-            for (JsonElement id : b.getAsJsonArray("emailSubscriptions")) {
-                a.UserEmailSubscriptions.add(Map.of("EmailSubscriptionID", id.getAsString()));
-            }
+            a.UserEmailSubscriptions = subscriptions(b.getAsJsonArray("emailSubscriptions"));
         }
+    }
+
+    /** The account's subscriptions to the e-mail programs of these ids. */
+    private static List<Map<String, String>> subscriptions(JsonArray ids) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (JsonElement id : ids) list.add(Map.of("EmailSubscriptionID", id.getAsString()));
+        return list;
     }
 
     private Reply changePassword(JsonElement body) {
