@@ -3,7 +3,6 @@ package valrara.cms.base.services;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -21,15 +20,12 @@ public class CMSFirebaseMessagingService extends FirebaseMessagingService {
     public static final String CHANNEL_ID = "cms_notifications";
 
     /**
-     * Creates the app's notification channel (Android 8 and later; creating it again changes
-     * nothing).
+     * Creates the app's notification channel (creating it again changes nothing).
      */
     public static void setupChannel(Context context) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
-            context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
-        }
+        NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
+                context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
+        context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
     }
 
     @Override
