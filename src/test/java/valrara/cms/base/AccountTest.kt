@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.widget.CheckedTextView
 import android.widget.ListView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import valrara.cms.base.repositories.CharityRepository
 import valrara.cms.base.views.activities.CharitySelection
+import valrara.cms.base.viewmodels.AccountDetailsViewModel
 import android.widget.Spinner
 import valrara.cms.base.models.Stores
 import androidx.appcompat.app.AlertDialog
@@ -114,7 +116,16 @@ class AccountTest : AppTest() {
 
     @Test
     fun accountDetailsLoadEditAndSave() {
+        val logged = mutableListOf<String>()
+        java.util.logging.Logger.getLogger("okhttp3.OkHttpClient").addHandler(object : java.util.logging.Handler() {
+            override fun publish(r: java.util.logging.LogRecord) { logged.add(r.message) }
+            override fun flush() {}
+            override fun close() {}
+        })
         val a = openDetails()
+        // Retrofit's account comes with its store, and no token or shopper data reaches the log.
+        assertEquals("000001", ViewModelProvider(a)[AccountDetailsViewModel::class.java].accountDetails.value!!.MyStore.optString("MyStoreNumber"))
+        assertTrue(logged.none { "Bearer" in it || "Pat" in it })
         assertEquals(listOf(email, "Pat", "Shopper", "5555550100"),
             listOf(text(a, R.id.tvEmail)) + listOf(R.id.tfFirstName, R.id.tfLastName, R.id.tfPhone).map { field(a, it).text.toString() })
         assertEquals(View.GONE, a.findViewById<View>(R.id.pBar)!!.visibility)
@@ -255,6 +266,21 @@ class AccountTest : AppTest() {
             listOf(m.allRecipients.single().toString(), m.from.single().toString(), m.subject))
         assertEquals("Customer Service Inquiry\nCustomer Name: Pat Shopper\nStore: Fresh Market Downtown\n" +
             "Preferred Contact Method: Email - $email\nComment: Please stock oat milk.", (m.content as String).trim().replace("\r\n", "\n"))
+    }
+
+    @Test
+    fun customerServiceKeepsTheInquiryWhenTheMailFails() {
+        val a = inquiry("Pat", "Shopper", email, 1)
+        mail.userManager.getUser("app@grocer.example").password = "changed"
+        try {
+            submit(a)
+            waitUntil { toast() == "Your inquiry could not be sent. Please try again." }
+        } finally { mail.userManager.getUser("app@grocer.example").password = "mailpass" }
+        assertFalse(a.isFinishing)
+        // Left on "Select Location", the store is reported as not chosen.
+        submit(a)
+        waitUntil { a.isFinishing }
+        assertTrue((mail.receivedMessages.single().content as String).replace("\r\n", "\n").contains("Pat Shopper\nNo Store Selected\n"))
     }
 
     @Test

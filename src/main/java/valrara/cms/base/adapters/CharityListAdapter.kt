@@ -35,9 +35,8 @@ class CharityListAdapter(private val onClick: (Charity) -> Unit)
         setHasStableIds(true)
     }
 
-    // The id is the position, so it follows the slot rather than the charity; a moved charity
-    // keeps no id of its own.
-    override fun getItemId(position: Int) = position.toLong()
+    // The id follows the charity, so a moved charity keeps its id.
+    override fun getItemId(position: Int) = getItem(position).charityID.hashCode().toLong()
 
     class ViewHolder private constructor(private val view: View) : RecyclerView.ViewHolder(view) {
 

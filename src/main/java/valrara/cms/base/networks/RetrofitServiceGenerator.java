@@ -1,6 +1,7 @@
 package valrara.cms.base.networks;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,7 +31,7 @@ public class RetrofitServiceGenerator {
     private static final Retrofit.Builder builder =
             new Retrofit.Builder()
                     .baseUrl(getBaseUrl())
-                    .addConverterFactory(GsonConverterFactory.create());
+                    .addConverterFactory(GsonConverterFactory.create(WebService.gson));
 
     private static OkHttpClient.Builder httpClient = null;
 
@@ -50,8 +51,9 @@ public class RetrofitServiceGenerator {
             httpClient.interceptors().clear();
 
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            // BODY logs full request and response headers and bodies.
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // Full headers and bodies (tokens, shopper data) are logged only when a developer turns
+            // on verbose logging for the OkHttp tag (adb shell setprop log.tag.OkHttp VERBOSE).
+            logging.setLevel(Log.isLoggable("OkHttp", Log.VERBOSE) ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
             if(!httpClient.interceptors().contains(logging)) httpClient.addInterceptor(logging);
 
             // Once retrofit exists, later builder changes never reach it, because its client was
@@ -76,7 +78,7 @@ public class RetrofitServiceGenerator {
             httpClient.interceptors().clear();
 
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            logging.setLevel(Log.isLoggable("OkHttp", Log.VERBOSE) ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
             if(!httpClient.interceptors().contains(logging)) httpClient.addInterceptor(logging);
 
             if(retrofit == null) retrofit = builder.client(httpClient.build()).build();

@@ -59,8 +59,9 @@ public class WebService {
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .build();
-    // MyStore is an org.json.JSONObject in the account model, which Gson can't fill by reflection.
-    private static final Gson gson = new GsonBuilder()
+    // MyStore is an org.json.JSONObject in the account model, which Gson can't fill by reflection;
+    // Retrofit's converter uses this Gson too.
+    static final Gson gson = new GsonBuilder()
             .registerTypeAdapter(JSONObject.class, (JsonDeserializer<JSONObject>) (json, type, ctx) -> {
                 try {
                     return new JSONObject(json.toString());

@@ -53,9 +53,9 @@ class AccountDetailsViewModel(val app: Application) : AndroidViewModel(app) {
     fun save(body: RegistrationBody) = viewModelScope.launch {
         repo.updateCustomer(db.frqShopperNum, body, object : GenericCallback {
             override fun <T> handleResponse(model: T?, error: String?) {
-                // Both outcomes are reported through displayMessage, chosen by whether the model's
-                // string form is empty.
-                displayMessage.value = app.getString(if (model.toString().isEmpty()) R.string.account_update_error else R.string.account_updated)
+                // Both outcomes are reported through displayMessage: a null or empty model is a
+                // failed update.
+                displayMessage.value = app.getString(if (model?.toString().isNullOrEmpty()) R.string.account_update_error else R.string.account_updated)
             }
         })
     }

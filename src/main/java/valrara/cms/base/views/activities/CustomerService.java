@@ -115,7 +115,7 @@ public class CustomerService extends AppCompatActivity {
 					if(!binding.lastNameET.getEditableText().toString().isEmpty()) {
 						if (!binding.emailOrPhoneET.getEditableText().toString().isEmpty()) {
 							Object selectedItem = binding.storeSelectionSpinner.getSelectedItem();
-							if (selectedItem != null) {
+							if (selectedItem != null && binding.storeSelectionSpinner.getSelectedItemPosition() > 0) {
 								comment = "Customer Service Inquiry\n" +
 										"Customer Name: " + binding.firstNameET.getEditableText().toString() + " " + binding.lastNameET.getEditableText().toString() + "\n" +
 										"Store: " + selectedItem.toString() + "\n" +
@@ -153,9 +153,8 @@ public class CustomerService extends AppCompatActivity {
 	protected void onResume(){
 		super.onResume();
 		// This adapter replaces the one built in onCreate, since onResume always follows onCreate.
-		// When stores exist, position 0 is the "Select Location" placeholder. The submit handler
-		// checks only for a null item, so the placeholder text itself can reach the message as the
-		// store.
+		// When stores exist, position 0 is the "Select Location" placeholder, which submit reports
+		// as "No Store Selected".
 		List<Stores> storesList = db.getAllStores();
 		if(storesList != null && storesList.size() > 0){
 			List<String> storeStrings = new ArrayList<>();
@@ -195,6 +194,7 @@ public class CustomerService extends AppCompatActivity {
 		private final WeakReference<Context> context;
 		private final WeakReference<String> subject;
 		private final String comment;
+		private boolean sent;
 
 		submitViaSMTP(Context context, String comment, String subject){
 			this.context = new WeakReference<>(context);
@@ -238,6 +238,7 @@ public class CustomerService extends AppCompatActivity {
 				message.setText(comment);
 
 				Transport.send(message);
+				sent = true;
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -246,6 +247,11 @@ public class CustomerService extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(Void result){
+			// A failed send keeps the screen and its text, so the user can try again.
+			if(!sent){
+				Toast.makeText(context.get(), "Your inquiry could not be sent. Please try again.", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(context.get(), "Your inquiry has been submitted!", Toast.LENGTH_SHORT).show();
 			finish();
 		}
