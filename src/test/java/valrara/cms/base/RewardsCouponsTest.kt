@@ -140,9 +140,9 @@ class RewardsCouponsTest : AppTest() {
 
     // --- C2 coupons ---
 
-    private fun openCoupons(): Pair<QuotientCouponActivity, QuotientViewPagerAdapter> {
+    private fun openCoupons(recreated: Boolean = false): Pair<QuotientCouponActivity, QuotientViewPagerAdapter> {
         signIn()
-        val a = Robolectric.buildActivity(QuotientCouponActivity::class.java).setup().get()
+        val a = Robolectric.buildActivity(QuotientCouponActivity::class.java).setup().apply { if (recreated) recreate() }.get()
         val pages = a.findViewById<ViewPager2>(R.id.viewPager)!!.adapter as QuotientViewPagerAdapter
         // Each page asks for the coupons 100 ms after it is created; both answers are awaited.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -180,6 +180,16 @@ class RewardsCouponsTest : AppTest() {
         tap(pages.couponFragment, "QC1005")
         waitUntil { snack(a) == "Unable to clip coupon!" }
         waitUntil { ids(pages.activatedFragment) == listOf("QC1003", "QC1005") }
+    }
+
+    @Test
+    fun couponsStillLoadAndClipAfterTheScreenIsRecreated() {
+        val (a, pages) = openCoupons(recreated = true)
+        tap(pages.couponFragment, "QC1003")
+        waitUntil { snack(a) == "Coupon Clipped!" }
+        waitUntil { ids(pages.activatedFragment) == listOf("QC1003") }
+        assertEquals(listOf("QC1001", "QC1002", "QC1004", "QC1005", "QC1006"), ids(pages.couponFragment))
+        assertEquals(setOf("QC1003"), server.activatedOffers[card])
     }
 
     @Test

@@ -12,7 +12,10 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertNotEquals
+import valrara.cms.base.adapters.ItemFinderAdapter
 import com.google.gson.JsonParser
 import com.google.zxing.client.android.Intents
 import it.sephiroth.android.library.imagezoom.ImageViewTouch
@@ -139,6 +142,26 @@ class StoreItemTest : AppTest() {
     }
 
     @Test
+    fun itemFinderRowReusedForAnItemWithoutImageKeepsThePlaceholder() {
+        homeStore("000001")
+        val a = Robolectric.buildActivity(ItemFinderActivity::class.java).setup().get()
+        search(a, "valley")
+        waitUntil { rows(a).size == 2 }
+        val rv = a.findViewById<RecyclerView>(R.id.rvItems)!!
+        val adapter = rv.adapter as ItemFinderAdapter
+        val (reused, other) = List(2) { adapter.onCreateViewHolder(rv, 0) }
+        // A picture not loaded before, so neither load can come from Picasso's memory cache.
+        val item = adapter.currentList[0].let { it.copy(image = it.image!!.replace("item-", "item-new-")) }
+        reused.bind(item, a)
+        other.bind(item, a)
+        reused.bind(item.copy(image = null), a)
+        val image = { h: ItemFinderAdapter.ViewHolder -> h.view.findViewById<ImageView>(R.id.ivImage)!!.drawable.javaClass.simpleName }
+        // Both loads of the picture end together; the reused row keeps the placeholder.
+        waitUntil { image(other) == "PicassoDrawable" }
+        assertNotEquals("PicassoDrawable", image(reused))
+    }
+
+    @Test
     fun itemFinderWithoutHomeStoreAsksForOne() {
         val a = Robolectric.buildActivity(ItemFinderActivity::class.java).setup().get()
         val d = ShadowDialog.getLatestDialog() as AlertDialog
@@ -193,12 +216,16 @@ class StoreItemTest : AppTest() {
         val a = Robolectric.buildActivity(WeeklyAdImageView::class.java).setup().get()
         val image = a.findViewById<ImageViewTouch>(R.id.adImage)!!
         waitUntil { image.drawable != null }
+        val loaders = { Thread.getAllStackTraces().keys.count { it.name == "Picasso-Dispatcher" } }
+        val open = loaders()
         assertEquals("Page 1 of 4", a.supportActionBar!!.title.toString())
         a.onOptionsItemSelected(RoboMenuItem(R.id.back_arrow))
         assertEquals("Page 4 of 4", a.supportActionBar!!.title.toString())
         a.onOptionsItemSelected(RoboMenuItem(R.id.forward_arrow))
         a.onOptionsItemSelected(RoboMenuItem(R.id.forward_arrow))
         assertEquals("Page 2 of 4", a.supportActionBar!!.title.toString())
+        // Each turn's image loader replaces the one before it.
+        waitUntil { loaders() <= open }
     }
 
     // --- S5 e-commerce flyers ---

@@ -52,8 +52,9 @@ class ItemFinderAdapter(val activity: Activity) : ListAdapter<ItemRepository.Ite
                     .error(placeHolderDrawable)
                     .into(view.findViewById<ImageView>(R.id.ivImage))
             } else {
-                // Setting the drawable here also replaces an image left on a recycled row; if the
-                // placeholder failed to load, this clears the view.
+                // A recycled row's pending load is cancelled, and setting the drawable replaces an
+                // image left on it; if the placeholder failed to load, this clears the view.
+                Picasso.get().cancelRequest(view.findViewById<ImageView>(R.id.ivImage))
                 view.findViewById<ImageView>(R.id.ivImage).setImageDrawable(placeHolderDrawable)
             }
 

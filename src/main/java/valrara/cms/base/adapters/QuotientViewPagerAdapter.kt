@@ -14,7 +14,7 @@ import valrara.cms.base.views.activities.QuotientCouponActivity
 class QuotientViewPagerAdapter(activity: QuotientCouponActivity, private val listener: Listener, private val callback: QuotientCouponActivity.OnActivate
 ): FragmentStateAdapter(activity) {
     /**
-     * Set only when the pager creates that page; reading it earlier throws.
+     * Set only when the pager creates or restores that page; reading it earlier throws.
      */
     lateinit var activatedFragment: QuotientCouponActivity.CouponPageFragment
     lateinit var couponFragment: QuotientCouponActivity.CouponPageFragment
@@ -44,6 +44,15 @@ class QuotientViewPagerAdapter(activity: QuotientCouponActivity, private val lis
             }, 100)
             activatedFragment
         }
+    }
+
+    /** Sets up a page that the fragment manager restored, as createFragment does a new one. */
+    fun restorePage(page: QuotientCouponActivity.CouponPageFragment) {
+        page.callback = callback
+        if (page.requireArguments().getBoolean("isActivated")) activatedFragment = page else couponFragment = page
+        Handler().postDelayed({
+            listener.perform()
+        }, 100)
     }
 
     interface Listener {

@@ -306,7 +306,7 @@ class MainMenuViewModel(
                 Coupons.Active = true
                 val intent = Intent(activity, Coupons::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 app.startActivity(intent)
             }
         } else if (gridName == "Specials"
@@ -361,7 +361,7 @@ class MainMenuViewModel(
                 Coupons.Active = true
                 val intent = Intent(activity, Coupons::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 app.startActivity(intent)
             }
         } else if (gridName == "Interests") {
@@ -674,7 +674,7 @@ class MainMenuViewModel(
                 Login.Active = true
                 val intent = Intent(activity, Login::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 app.startActivity(intent)
             }
         } else {

@@ -222,10 +222,11 @@ class CovidVaccinationActivity : AppCompatActivity() {
     private inner class CovidScreenPagerAdapter :
         FragmentStateAdapter(this@CovidVaccinationActivity) {
 
-        val step1Fragment = PagerScreenFragment.newInstance(0)
-        val step2Fragment = PagerScreenFragment.newInstance(1)
-        val step3Fragment = PagerScreenFragment.newInstance(2)
-        val step4Fragment = PagerScreenFragment.newInstance(3)
+        // Each read gives a new fragment: the pager may ask again for a page it discarded.
+        val step1Fragment get() = PagerScreenFragment.newInstance(0)
+        val step2Fragment get() = PagerScreenFragment.newInstance(1)
+        val step3Fragment get() = PagerScreenFragment.newInstance(2)
+        val step4Fragment get() = PagerScreenFragment.newInstance(3)
 
         /**
          * Must stay 4 to match the four step fragments. ViewPager2 only asks createFragment for

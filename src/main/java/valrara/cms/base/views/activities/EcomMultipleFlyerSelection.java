@@ -90,6 +90,8 @@ public class EcomMultipleFlyerSelection extends AppCompatActivity {
 
 		@Override
 		protected Void doInBackground(Void... params){
+			// A failed earlier fetch leaves the list null.
+			if(adList != null) adList.clear();
 			// The result may be null or empty. onPostExecute treats both as "no flyers".
 			adList = WebService.fetchEcomAdsWebService(contextRef.get(), contextRef.get().getResources().getString(R.string.app_id), HomeStore.getHomeStoreID(contextRef.get()));
 			return null;
@@ -100,7 +102,8 @@ public class EcomMultipleFlyerSelection extends AppCompatActivity {
 			super.onPreExecute();
 			progressBarRef.get().setVisibility(View.VISIBLE);
 			flyerList.get().setVisibility(View.GONE);
-			// The adapter is detached before doInBackground replaces the list it was showing.
+			// The adapter is detached before doInBackground clears and replaces the list it was
+			// showing.
 			flyerList.get().setAdapter(null);
 		}
 
@@ -114,7 +117,7 @@ public class EcomMultipleFlyerSelection extends AppCompatActivity {
 					// An unreadable ToDate sorts last.
 					Date adOneDate = new Date(Long.MAX_VALUE);
 					Date adTwoDate = new Date(Long.MAX_VALUE);
-					DateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss a", Locale.US);
+					DateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
 					try{
 						adOneDate = df.parse(adOne.ToDate);
 					} catch(Exception e){

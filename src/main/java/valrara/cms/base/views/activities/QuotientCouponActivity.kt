@@ -237,7 +237,11 @@ class QuotientCouponActivity : AppCompatActivity() {
         fun onActivate(response: QuotientWebService.ActivateCouponResponse)
     }
 
-    class CouponPageFragment(private val callback: OnActivate): Fragment() {
+    /**
+     * The pager hands each page its callback. A page that the fragment manager restores (through
+     * the no-argument constructor) is handed back to the pager in onViewCreated.
+     */
+    class CouponPageFragment(var callback: OnActivate? = null): Fragment() {
         /**
          * This instance is scoped to the fragment, not shared with the activity's viewModel.
          * Activation runs here, and its result reaches the activity only through callback.
@@ -254,6 +258,7 @@ class QuotientCouponActivity : AppCompatActivity() {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
+            if (callback == null) (requireActivity().viewPager.adapter as QuotientViewPagerAdapter).restorePage(this)
 
             // The adapter is installed only when arguments carry IS_ACTIVATED. loadData, filter
             // and clearFilter cast rvCoupons.adapter, so they depend on this having run.
@@ -274,7 +279,7 @@ class QuotientCouponActivity : AppCompatActivity() {
                             }
                             snackbar.show()
 
-                            viewModel.activateCoupons(listOf(coupon), callback)
+                            viewModel.activateCoupons(listOf(coupon), callback!!)
                         }
                     }
                 }).apply {

@@ -245,6 +245,8 @@ public class StoreLocatorDetailAPI extends AppCompatActivity implements OnMapRea
             } else if (getString(R.string.app_id).equals("133")) {
                 findViewById(R.id.storeFlagLayout).setVisibility(View.VISIBLE);
                 LinearLayout layout = findViewById(R.id.storeFlagHolder);
+                // Cleared for the same reason as the flags above: setup can run twice.
+                layout.removeAllViews();
 
                 ImageView imageView = new ImageView(this);
 

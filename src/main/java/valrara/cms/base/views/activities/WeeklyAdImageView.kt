@@ -22,6 +22,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch
 
 class WeeklyAdImageView : AppCompatActivity() {
     private var pageIndex = 1
+    private var adPicasso: Picasso? = null
     private lateinit var navDrawer: NavigationDrawer
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,15 +77,22 @@ class WeeklyAdImageView : AppCompatActivity() {
         //Build Picasso without a memory cache
         val builder = Picasso.Builder(applicationContext)
         // A new Picasso instance with no memory cache is built on every page change, so pages are
-        // not kept in memory between turns.
+        // not kept in memory between turns; the previous page's instance is shut down.
         builder.memoryCache(Cache.NONE)
+        adPicasso?.shutdown()
         val p = builder.build()
+        adPicasso = p
         //Load the ad page into the zoomable image view
         p.load(RetrofitServiceGenerator.getBaseUrl() + "Images/store" + storeNum + "-page" + pageIndex + "-full.jpg").into(findViewById<View>(R.id.adImage) as ImageViewTouch)
         //Update the App Bar text to tell which page is shown
         val pageString = "Page $pageIndex of 4"
         // Replaces the title on every page turn.
         Utils.setCustomFontTitle(applicationContext, this, pageString)
+    }
+
+    override fun onDestroy() {
+        adPicasso?.shutdown()
+        super.onDestroy()
     }
 
     public override fun onPostCreate(savedInstanceState: Bundle?) {
