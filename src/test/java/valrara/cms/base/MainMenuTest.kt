@@ -2,8 +2,10 @@ package valrara.cms.base
 
 import android.Manifest
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.res.Resources
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -29,11 +31,16 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import valrara.cms.base.adapters.MainMenuAFSListAdapter
+import valrara.cms.base.adapters.MainMenuGridAdapter
+import valrara.cms.base.adapters.NavDrawerListAdapter
 import valrara.cms.base.models.Banner
+import valrara.cms.base.models.NavDrawerItem
 import valrara.cms.base.models.Stores
 import valrara.cms.base.networks.callbacks.GenericListCallback
 import valrara.cms.base.repositories.BannerRepository
@@ -114,6 +121,11 @@ class MainMenuTest : AppTest() {
         assertTrue(list.adapter is MainMenuAFSListAdapter)
         list.adapter.getView(3, null, list).findViewById<View>(R.id.listLayout).performClick()
         assertEquals(app.getString(R.string.website_5), started(afs).dataString)
+        // Its first row, Store Info, shows an icon and opens the store locator.
+        val storeInfo = list.adapter.getView(0, null, list)
+        assertTrue(storeInfo.findViewById<ImageView>(R.id.listImage).drawable != null)
+        storeInfo.findViewById<View>(R.id.listLayout).performClick()
+        assertEquals(StoreLocator::class.java.name, started(afs)?.component?.className)
         assertEquals(View.VISIBLE, launch(R.string.using_main_menu_revision to "1").get().findViewById<View>(R.id.mainMenuBarcode).visibility)
     }
 
@@ -163,6 +175,15 @@ class MainMenuTest : AppTest() {
     }
 
     // --- M3 grid ---
+
+    @Test
+    fun aNamedGridCellRecycledFromAnEmptyOneIsEnabled() {
+        val res = object : Resources(Resources::class.java.classLoader) {
+            override fun getStringArray(id: Int) = if (id == R.array.main_menu_grid_names) arrayOf("", "Coupons") else super.getStringArray(id)
+        }.apply { impl = app.resources.impl }
+        val grid = MainMenuGridAdapter(object : ContextWrapper(app) { override fun getResources() = res })
+        assertTrue(grid.getView(1, grid.getView(0, null, null), null).isEnabled)
+    }
 
     @Test
     fun gridLabelsOpenTheirScreens() {
@@ -316,6 +337,17 @@ class MainMenuTest : AppTest() {
             ItemFinderActivity::class.java, EmailEnrollment::class.java, CharitySelection::class.java, CustomerService::class.java,
             CovidVaccinationActivity::class.java)
         assertEquals(screens.map { it.name }, (0 until list.adapter.count).map { open(it)!!.component!!.className })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "ldpi")
+    fun drawerIconsShowOnRecycledRows() {
+        // At ldpi the 100-pixel wic icon decodes to 75×75, the size the drawer scales icons to.
+        val drawer = NavDrawerListAdapter(app, arrayListOf(NavDrawerItem("Home", -1), NavDrawerItem("WIC", R.drawable.wic)))
+        val icon = drawer.getView(1, drawer.getView(0, null, null), null).findViewById<ImageView>(R.id.navigationIcon)
+        assertEquals(View.VISIBLE, icon.visibility)
+        assertFalse((icon.drawable as BitmapDrawable).bitmap.isRecycled)
     }
 
     // --- M11 banner service ---

@@ -214,6 +214,7 @@ public class MainMenuAFSListAdapter extends BaseAdapter {
                         myContext.startActivity(doIntent);
                     }
                     break;
+                case "Store Info":
                 case "Store Locator":
                     doIntent = new Intent(myContext, StoreLocator.class);
                     doIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -375,10 +376,11 @@ public class MainMenuAFSListAdapter extends BaseAdapter {
                     imageView.setImageResource(R.drawable.pharmacy);
                 }
                 break;
-            // In image mode Store Locator sets no image, so the row shows whatever image the view
-            // already holds.
+            case "Store Info":
             case "Store Locator":
                 if(useText){
+                    imageView.setImageResource(R.drawable.storesicon);
+                } else {
                     imageView.setImageResource(R.drawable.storesicon);
                 }
                 break;
@@ -455,6 +457,9 @@ public class MainMenuAFSListAdapter extends BaseAdapter {
                     break;
                 case "Pharmacy":
                     textView.setText("Pharmacy");
+                    break;
+                case "Store Info":
+                    textView.setText("Store Info");
                     break;
                 case "Store Locator":
                     textView.setText("Store Locator");

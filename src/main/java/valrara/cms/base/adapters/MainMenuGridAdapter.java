@@ -68,11 +68,14 @@ public class MainMenuGridAdapter extends BaseAdapter {
         imageView.setImageResource(resID);
         textView.setText(textArray[position]);
 
-        // A cell with an empty name is shown but cannot be clicked or focused.
+        // A cell with an empty name is shown but cannot be clicked or focused. A reused view is
+        // enabled again for a named cell (clickable and focusable are off in its layout too).
         if(textArray[position].equals("")||textArray[position]==null){
             grid.setEnabled(false);
             grid.setClickable(false);
             grid.setFocusable(false);
+        } else {
+            grid.setEnabled(true);
         }
 
 

@@ -76,13 +76,17 @@ public class NavDrawerListAdapter extends BaseAdapter {
             if (navDrawerItems.get(position).getIcon() == -1) {
                 icon.setVisibility(View.GONE);
             } else {
+                icon.setVisibility(View.VISIBLE);
                 try {
                     Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), navDrawerItems.get(position).getIcon());
-                    // Icons are scaled to 75×75 pixels regardless of their source size.
+                    // Icons are scaled to 75×75 pixels regardless of their source size; a source of
+                    // that size comes back as is and stays in use.
                     Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, 75, 75, true);
                     icon.setImageBitmap(resizedBitmap);
-                    bitmap.recycle();
+                    if (resizedBitmap != bitmap) bitmap.recycle();
                 } catch (NullPointerException npe) {
+                    // Not a bitmap (e.g. a vector drawable): shown from its resource unscaled.
+                    icon.setImageResource(navDrawerItems.get(position).getIcon());
                     npe.printStackTrace();
                 }
             }
@@ -92,6 +96,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
                 text.setVisibility(View.GONE);
                 icon.setVisibility(View.GONE);
             } else {
+                text.setVisibility(View.VISIBLE);
                 try {
                     icon.setImageResource(navDrawerItems.get(position).getIcon());
                     // Text images are looked up by the same position as navDrawerItems, so both

@@ -64,8 +64,8 @@ public class BannerRepository {
 
             @Override
             public void onFailure(Call<List<Banner>> call, Throwable t) {
-                Log.d(TAG, t.getMessage());
-                callback.handleListResponse(null, t.getMessage());
+                Log.d(TAG, String.valueOf(t.getMessage()));
+                callback.handleListResponse(null, String.valueOf(t.getMessage()));
             }
         });
     }
@@ -85,9 +85,9 @@ public class BannerRepository {
                     String app_id = application.getString(R.string.app_id);
                     SQLDbHelper sql = SQLDbHelper.getDbHelper(context);
                     banners = WebService.callBannerWebService_2(context, app_id, sql);
-                    //Sort by OrderNum; banners without one keep their relative place
+                    //Sort by OrderNum; banners without one go last, keeping their relative place
                     if (banners != null) Collections.sort(banners, (banner, b1) -> {
-                        if (banner.OrderNum == null || b1.OrderNum == null) return 0;
+                        if (banner.OrderNum == null || b1.OrderNum == null) return Boolean.compare(banner.OrderNum == null, b1.OrderNum == null);
                         return Integer.compare(Integer.parseInt(banner.OrderNum), Integer.parseInt(b1.OrderNum)) ;
                     });
                 }

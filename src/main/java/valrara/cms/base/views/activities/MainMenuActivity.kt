@@ -806,7 +806,7 @@ class MainMenuActivity : AppCompatActivity() {
                         val baos = ByteArrayOutputStream()
                         val opt = BitmapFactory.Options()
                         opt.inSampleSize = 2
-                        it.compress(Bitmap.CompressFormat.JPEG, 100, baos)
+                        bm.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
                         bm = BitmapDrawable(
                             resources, BitmapFactory.decodeByteArray(
                                 baos.toByteArray(),
