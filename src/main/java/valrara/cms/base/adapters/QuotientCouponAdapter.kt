@@ -33,7 +33,7 @@ class QuotientCouponAdapter(private val clickListener: QuotientCouponClickListen
     }
 
     init {
-        // Ids come from getItemId, so an item's id is its position, not its coupon.
+        // Ids come from getItemId, so an item's id follows its coupon.
         setHasStableIds(true)
     }
 
@@ -73,7 +73,7 @@ class QuotientCouponAdapter(private val clickListener: QuotientCouponClickListen
     }
 
     override fun getItemId(position: Int): Long {
-        return position.toLong()
+        return getItem(position).offerId.hashCode().toLong()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
