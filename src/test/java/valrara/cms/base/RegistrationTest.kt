@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import valrara.cms.base.models.TermsResponse
 import valrara.cms.base.models.ValraRaAPIAccountDetails
 import valrara.cms.base.networks.WebService
 import valrara.cms.base.utils.HomeStore
@@ -175,6 +177,27 @@ class RegistrationTest : AppTest() {
     }
 
     @Test
+    fun scanAfterACameraDenialSaysWhyAndAsksAgain() {
+        open()
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        a.findViewById<View>(R.id.btnFrqShopper).performClick()
+        waitUntil { true }
+        tap(dialog(), DialogInterface.BUTTON_POSITIVE)
+        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(a).lastRequestedPermission.requestedPermissions.toList())
+    }
+
+    @Test
+    fun backToTheNameStepStaysThere() {
+        open()
+        // A card with no account: the lookup finds nothing and the flow moves on.
+        type(R.id.etFrqShopper, "4000000000099"); fillName()
+        waitUntil { step() == R.id.emailFragment }
+        a.onBackPressed()
+        waitUntil { true }
+        assertEquals(R.id.nameFragment, step())
+    }
+
+    @Test
     fun r4EachValidationMessageHoldsItsStep() {
         open()
         val empty = a.getString(R.string.reg_field_empty)
@@ -206,6 +229,10 @@ class RegistrationTest : AppTest() {
         next()
         assertEquals(a.getString(R.string.reg_terms_req), error(R.id.switchTerms))
         assertEquals(1, server.accounts.size)
+        // Terms whose current version was accepted before: the tap itself turns the switch on.
+        vm.terms = TermsResponse(listOf(TermsResponse.CurrentTerms(2, "")), listOf(TermsResponse.CustomerTerms(2)))
+        a.findViewById<View>(R.id.switchTerms).performClick()
+        assertTrue(a.findViewById<CompoundButton>(R.id.switchTerms).isChecked)
     }
 
     @Test
@@ -266,6 +293,18 @@ class RegistrationTest : AppTest() {
         m.hasTerms = true
         assertTrue(m.areFieldsFilled(RVM.FRAGMENT_EMAILSELECTION))
         assertEquals("5555550177", m.filterPhoneNo("(555) 555-0177"))
+    }
+
+    @Test
+    fun aFailedEmailProgramLoadHidesTheEnrollmentList() {
+        // The server refuses the app's token, so the e-mail program fetch gives nothing.
+        val held = server.tokens.toList()
+        server.tokens.clear()
+        try {
+            val m = RegistrationViewModel(app)
+            waitUntil { m.getItems(RVM.FRAGMENT_EMAILSELECTION)[1].isGone() }
+            assertEquals(View.GONE, m.enrollmentVisibility)
+        } finally { server.tokens.addAll(held) }
     }
 
     @Test

@@ -64,6 +64,8 @@ public class RegistrationRepository {
                 List<EmailProgram> emailPrograms = WebService.valraraAPIFetchEmailPrograms(application.getApplicationContext(), apiToken);
                 ValraRaAPIAccountDetails details = WebService.valraraAPIGetUserInformation(application.getApplicationContext(), SQLDbHelper.getDbHelper(application.getApplicationContext()).getFrqShopperNum(), apiToken);
                 List<String> detailsIds = new ArrayList<String>();
+                // A failed fetch gives the callback a null list, as no token does.
+                if(emailPrograms == null) return null;
                 //Every program is opted out unless the user is subscribed to it
                 for(EmailProgram e : emailPrograms){
                     e.optoutemail = true;

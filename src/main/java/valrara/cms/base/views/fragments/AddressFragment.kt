@@ -79,7 +79,7 @@ class AddressFragment: Fragment() {
                 // A tap that lifts within the right compound drawable's width of the field's right
                 // edge moves focus to the next field. This assumes the layout sets a right
                 // drawable, since compoundDrawables[2] is otherwise null.
-                if(event.rawX >= binding.etAddress1.right - binding.etAddress1.compoundDrawables[2].bounds.width()) {
+                if(event.x >= binding.etAddress1.width - binding.etAddress1.compoundDrawables[2].bounds.width()) {
                     binding.etAddress2.requestFocus()
                 }
             }
@@ -90,7 +90,7 @@ class AddressFragment: Fragment() {
         })
         binding.etAddress2.setOnTouchListener(View.OnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                if(event.rawX >= binding.etAddress2.right - binding.etAddress2.compoundDrawables[2].bounds.width()) {
+                if(event.x >= binding.etAddress2.width - binding.etAddress2.compoundDrawables[2].bounds.width()) {
                     binding.etCity.requestFocus()
                 }
             }

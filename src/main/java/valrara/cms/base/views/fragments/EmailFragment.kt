@@ -118,9 +118,9 @@ class EmailFragment : Fragment() {
         val password = binding.etPassword.text.toString()
         val confirmPassword = binding.etConfirmPassword.text.toString()
 
-        // Anything under 4 characters, including an empty field, gets the length message, so "abc"
-        // fails and "abcd" passes only if the confirmation matches.
-        if (password.length <= 3)
+        // An entry under 4 characters gets the length message, so "abc" fails and "abcd" passes
+        // only if the confirmation matches; an empty field is flagged only when it is required.
+        if (password != "" && password.length <= 3)
             binding.etPassword.error = resources.getString(R.string.reg_pass_length)
         else if (password != "" && password != confirmPassword)
             binding.etPassword.error =
@@ -130,7 +130,7 @@ class EmailFragment : Fragment() {
         else if (items[1].isRequired() && password == "")
             binding.etPassword.error = resources.getString(R.string.reg_field_empty)
 
-        if (confirmPassword.length <= 3)
+        if (confirmPassword != "" && confirmPassword.length <= 3)
             binding.etConfirmPassword.error = resources.getString(R.string.reg_pass_length)
         else if (confirmPassword != "" && password != confirmPassword)
             binding.etConfirmPassword.error =

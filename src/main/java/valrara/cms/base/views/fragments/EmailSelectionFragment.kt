@@ -68,8 +68,8 @@ class EmailSelectionFragment : Fragment() {
         }
 
         binding.switchTerms.setOnClickListener {
-            // The switch is cleared on every tap; only Accept in the terms dialog checks it again,
-            // so it never turns on directly from the tap.
+            // The switch is cleared on every tap; Accept in the terms dialog checks it again, or,
+            // when the current version was accepted before, the tap itself turns it on or off.
             binding.switchTerms.isChecked = false
             binding.switchTerms.error = null
             // When terms are not loaded, a reload is requested; the dialog below only opens if
@@ -113,6 +113,9 @@ class EmailSelectionFragment : Fragment() {
                             }
 
                         }.show()
+                    } else {
+                        viewModel.hasTerms = !viewModel.hasTerms
+                        binding.switchTerms.isChecked = viewModel.hasTerms
                     }
                 }
             }

@@ -36,6 +36,8 @@ class NameFragment : Fragment() {
      * its state.
      */
     private val viewModel: RegistrationViewModel by navGraphViewModels(R.id.navigation)
+    /** True while a lookup (or a cancel) this screen started is due; other values are replays. */
+    private var awaitingAccount = false
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -84,6 +86,7 @@ class NameFragment : Fragment() {
                 if (frqShopper.isEmpty() && phoneNo.isEmpty()) {
                     nextScreen()
                 } else {
+                    awaitingAccount = true
                     viewModel.linkAccount(frqShopper, phoneNo)
                 }
             }
@@ -99,8 +102,11 @@ class NameFragment : Fragment() {
 
     private fun setupObserver() {
         // A null value means no existing account applies, so the flow continues to the next
-        // screen. A found account first goes through a dialog.
+        // screen. A found account first goes through a dialog. Only a value this screen asked for
+        // counts; the one replayed when the user comes back to this screen is skipped.
         viewModel.accountDetails.observe (viewLifecycleOwner) {
+            if (!awaitingAccount) return@observe
+            awaitingAccount = false
             if (it != null) {
                 handleAccount(it)
             } else {
@@ -168,7 +174,7 @@ class NameFragment : Fragment() {
                 nextScreen()
             }
             dialog.setNegativeButton(getString(R.string.cancel)
-            ) { _, _ -> viewModel.accountDetails.value = null}
+            ) { _, _ -> awaitingAccount = true; viewModel.accountDetails.value = null}
             dialog.create().show()
         } else {    // account with an email address
             val dialog: androidx.appcompat.app.AlertDialog.Builder = androidx.appcompat.app.AlertDialog.Builder(requireContext())
@@ -204,12 +210,15 @@ class NameFragment : Fragment() {
         if (ContextCompat.checkSelfPermission(activity.applicationContext, Manifest.permission.CAMERA)
             != PackageManager.PERMISSION_GRANTED
         ) {
-            // A permission request is sent only when no rationale is due.
+            // When a rationale is due (after a denial), a note says why before the request is sent.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(
                     activity,
                     Manifest.permission.CAMERA
                 ))
                 requestPermissions(arrayOf(Manifest.permission.CAMERA) , 1)
+            else
+                androidx.appcompat.app.AlertDialog.Builder(activity).setMessage(R.string.reg_camera_rationale)
+                    .setPositiveButton(R.string.ok) { _, _ -> requestPermissions(arrayOf(Manifest.permission.CAMERA), 1) }.show()
         } else {
             startScanning()
         }
