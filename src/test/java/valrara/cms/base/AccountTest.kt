@@ -202,6 +202,14 @@ class AccountTest : AppTest() {
         assertEquals(listOf("Weekly Ad true", "Recipes and Tips false", "Pharmacy News false"), switches.map { "${it.text} ${it.isChecked}" })
         switches[0].performClick()
         switches[2].performClick()
+        // Refused (the server no longer knows the app's token): the screen says so and stays.
+        val held = server.tokens.toList()
+        server.tokens.clear()
+        try {
+            shadowOf(a).clickMenuItem(R.id.segmentUpdateButton)
+            waitUntil { toast() == a.getString(R.string.generic_error) }
+        } finally { server.tokens.addAll(held) }
+        assertFalse(a.isFinishing)
         shadowOf(a).clickMenuItem(R.id.segmentUpdateButton)
         waitUntil { a.isFinishing }
         assertEquals(listOf("3"), server.accounts[card]!!.UserEmailSubscriptions.map { it["EmailSubscriptionID"] })

@@ -61,6 +61,8 @@ abstract class AppTest {
         // gets its own.
         ReflectionHelpers.setStaticField(Picasso::class.java, "singleton", null)
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
+        // A test in another sandbox (graphics mode, qualifiers) has its own server, and the URL is JVM-wide.
+        System.setProperty("valrara.api.url", server.baseUrl())
         server.reset()
         db.logout()
         db.saveStores(emptyList(), emptyList())

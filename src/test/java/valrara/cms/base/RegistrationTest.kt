@@ -177,12 +177,10 @@ class RegistrationTest : AppTest() {
     }
 
     @Test
-    fun scanAfterACameraDenialSaysWhyAndAsksAgain() {
+    fun scanAfterACameraDenialAsksAgain() {
         open()
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
         a.findViewById<View>(R.id.btnFrqShopper).performClick()
-        waitUntil { true }
-        tap(dialog(), DialogInterface.BUTTON_POSITIVE)
         assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(a).lastRequestedPermission.requestedPermissions.toList())
     }
 

@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -208,18 +209,25 @@ public class EmailEnrollment extends AppCompatActivity{
 	}
 
 	private class submitEmailUpdate extends AsyncTask<Void, Void, Void>{
+		private boolean sent;
+
 		@Override
 		protected Void doInBackground(Void... params){
 			String token = ValraRaAPI.getToken(getApplicationContext());
 			if(token != null){
-				// With no token nothing is sent, but onPostExecute still navigates away.
-				WebService.valraraAPIEmailUpdate(getApplicationContext(), token, db.getFrqShopperNum(), emailChanges);
+				// With no token nothing is sent, and onPostExecute keeps the screen.
+				sent = WebService.valraraAPIEmailUpdate(getApplicationContext(), token, db.getFrqShopperNum(), emailChanges);
 			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result){
+			// A failed update keeps the screen and the user's choices, so Update can be tried again.
+			if(!sent){
+				Toast.makeText(EmailEnrollment.this, R.string.generic_error, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			// An already active main menu is brought forward instead of being duplicated.
 			// Otherwise a new instance is started.
 			if(MainMenuActivity.Companion.getActive()){

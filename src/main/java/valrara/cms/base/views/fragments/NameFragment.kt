@@ -210,15 +210,14 @@ class NameFragment : Fragment() {
         if (ContextCompat.checkSelfPermission(activity.applicationContext, Manifest.permission.CAMERA)
             != PackageManager.PERMISSION_GRANTED
         ) {
-            // When a rationale is due (after a denial), a note says why before the request is sent.
+            // After a denial (a rationale is due) the request is sent again too.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(
                     activity,
                     Manifest.permission.CAMERA
                 ))
                 requestPermissions(arrayOf(Manifest.permission.CAMERA) , 1)
             else
-                androidx.appcompat.app.AlertDialog.Builder(activity).setMessage(R.string.reg_camera_rationale)
-                    .setPositiveButton(R.string.ok) { _, _ -> requestPermissions(arrayOf(Manifest.permission.CAMERA), 1) }.show()
+                requestPermissions(arrayOf(Manifest.permission.CAMERA) , 1)
         } else {
             startScanning()
         }
