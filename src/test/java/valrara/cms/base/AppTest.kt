@@ -27,7 +27,7 @@ import valrara.stub.StubServer
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     companion object {
-        val server: StubServer = StubServer.shared().also { System.setProperty("valrara.api.url", it.baseUrl()) }
+        val server: StubServer = StubServer.shared()
 
         /** SMTP over SSL where the app's smtp_* strings point (localhost:3465), started once. */
         val mail: GreenMail by lazy {

@@ -13,7 +13,6 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -210,14 +209,8 @@ class NameFragment : Fragment() {
         if (ContextCompat.checkSelfPermission(activity.applicationContext, Manifest.permission.CAMERA)
             != PackageManager.PERMISSION_GRANTED
         ) {
-            // After a denial (a rationale is due) the request is sent again too.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(
-                    activity,
-                    Manifest.permission.CAMERA
-                ))
-                requestPermissions(arrayOf(Manifest.permission.CAMERA) , 1)
-            else
-                requestPermissions(arrayOf(Manifest.permission.CAMERA) , 1)
+            // Asked again after a denial too, as the item finder does.
+            requestPermissions(arrayOf(Manifest.permission.CAMERA) , 1)
         } else {
             startScanning()
         }
