@@ -92,8 +92,7 @@ public class FragmentAddressBindingImpl extends FragmentAddressBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // 1 is the view model variable id
-            if (1 == variableId) {
+            if (valrara.cms.base.BR.viewModel == variableId) {
                 setViewModel((valrara.cms.base.viewmodels.RegistrationViewModel) variable);
             }
             else {
@@ -109,7 +108,7 @@ public class FragmentAddressBindingImpl extends FragmentAddressBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(valrara.cms.base.BR.viewModel);
         super.requestRebind();
     }
 
