@@ -44,7 +44,7 @@ import valrara.cms.base.views.activities.EmailEnrollment
 import valrara.cms.base.views.activities.MainMenuActivity
 import valrara.cms.base.views.activities.RegistrationActivity
 
-/** Jobs A1–A7: the account screen, account details, e-mail preferences, customer service, charity. */
+/** The account screen, account details, e-mail preferences, customer service, charity. */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class AccountTest : AppTest() {
     private val email = "pat@freshmarket.example"
@@ -62,7 +62,7 @@ class AccountTest : AppTest() {
         return a
     }
 
-    // --- A1 / A2 account screen ---
+    // --- account screen ---
 
     @Test
     fun signInShowsSummaryWithBarcodeAndSignsOut() {
@@ -102,7 +102,7 @@ class AccountTest : AppTest() {
         waitUntil { toast() == a.getString(R.string.email_not_found) }
     }
 
-    // --- A3 account details ---
+    // --- account details ---
 
     private fun openDetails(password: String = "secret1"): AccountDetailsActivity {
         db.login(card)
@@ -189,7 +189,7 @@ class AccountTest : AppTest() {
         assertEquals("newpass1", server.accounts[card]!!.Password)
     }
 
-    // --- A4 e-mail preferences ---
+    // --- e-mail preferences ---
 
     @Test
     fun emailPreferencesShowSubscriptionsAndSendChanges() {
@@ -239,7 +239,7 @@ class AccountTest : AppTest() {
         assertEquals(MainMenuActivity::class.java.name, started(a))
     }
 
-    // --- A5 customer service ---
+    // --- customer service ---
 
     /** Opens the customer service screen and fills it as the user does (null leaves a field as it is). */
     private fun inquiry(first: String?, last: String?, contact: String?, subject: Int, store: Int = 0): CustomerService {
@@ -307,7 +307,7 @@ class AccountTest : AppTest() {
         }
     }
 
-    // --- A6 charity ---
+    // --- charity ---
 
     private fun openCharities(): Pair<CharitySelection, () -> List<String>> {
         db.login(card)
@@ -343,7 +343,7 @@ class AccountTest : AppTest() {
         assertEquals("2", server.enrolledCharities[card])
     }
 
-    // --- A7 customer service calls ---
+    // --- customer service calls ---
 
     @Test
     fun customerInfoAndAdjustPointsGiveTheServersCustomer() {

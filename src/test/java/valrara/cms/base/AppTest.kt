@@ -21,7 +21,7 @@ import valrara.cms.base.utils.Session
 import valrara.stub.StubServer
 
 /**
- * Base of the job tests: the app runs under Robolectric against the stub server, which starts
+ * Base of the app's tests: the app runs under Robolectric against the stub server, which starts
  * once per JVM and is re-seeded before each test, as is the app's database.
  */
 @RunWith(RobolectricTestRunner::class)

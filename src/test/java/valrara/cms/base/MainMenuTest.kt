@@ -58,7 +58,7 @@ import valrara.cms.base.views.activities.QuotientCouponActivity
 import valrara.cms.base.views.activities.StoreLocator
 import valrara.cms.base.views.activities.WeeklyAdImageView
 
-/** Jobs M1–M11: the main menu, its banners, grid, dialogs, options menu, drawer and banner calls. */
+/** The main menu: its banners, grid, dialogs, options menu, drawer and banner calls. */
 class MainMenuTest : AppTest() {
     private val prefs get() = app.getSharedPreferences("ConnectPreferences", 0)
 
@@ -92,7 +92,7 @@ class MainMenuTest : AppTest() {
         idle()
     }
 
-    // --- M1 launch, and the other styles ---
+    // --- launch, and the other styles ---
 
     @Test
     fun launchShowsTheGridLabels() {
@@ -129,7 +129,7 @@ class MainMenuTest : AppTest() {
         assertEquals(View.VISIBLE, launch(R.string.using_main_menu_revision to "1").get().findViewById<View>(R.id.mainMenuBarcode).visibility)
     }
 
-    // --- M2 banners ---
+    // --- banners ---
 
     private fun touch(v: View, vararg steps: Pair<Int, Float>) {
         val down = SystemClock.uptimeMillis()
@@ -174,7 +174,7 @@ class MainMenuTest : AppTest() {
         assertEquals(app.getString(R.string.unable_load_banner_img), ShadowToast.getTextOfLatestToast())
     }
 
-    // --- M3 grid ---
+    // --- grid ---
 
     @Test
     fun aNamedGridCellRecycledFromAnEmptyOneIsEnabled() {
@@ -204,7 +204,7 @@ class MainMenuTest : AppTest() {
         assertEquals(app.getString(R.string.website_url), open(5)!!.dataString)
     }
 
-    // --- M4 forced update, M5 terms ---
+    // --- forced update, terms ---
 
     @Test
     fun newerServerVersionAsksForAnUpdate() {
@@ -225,7 +225,7 @@ class MainMenuTest : AppTest() {
         waitUntil { server.acceptedTerms[card] == 2 }
     }
 
-    // --- M6 options menu ---
+    // --- options menu ---
 
     @Test
     fun employeeModeNeedsThePasswordAndRebuildsTheMenu() {
@@ -260,7 +260,7 @@ class MainMenuTest : AppTest() {
         assertTrue(FirebaseApp.getApps(a).isNotEmpty())
     }
 
-    // --- M7 rate prompt, M8 spotlight ---
+    // --- rate prompt, spotlight ---
 
     @Test
     fun ratePromptFromTheConfiguredLaunchUntilAnswered() {
@@ -292,7 +292,7 @@ class MainMenuTest : AppTest() {
         assertEquals(View.GONE, again.findViewById<View>(R.id.bigImageContainer).visibility)
     }
 
-    // --- M9 home store ---
+    // --- home store ---
 
     @Test
     fun homeStoreFollowsTheAccount() {
@@ -314,7 +314,7 @@ class MainMenuTest : AppTest() {
         assertEquals("000002" to emptyList<Throwable>(), HomeStore.getHomeStoreID(app) to crashes)
     }
 
-    // --- M10 drawer ---
+    // --- drawer ---
 
     @Test
     fun drawerEntriesOpenTheirScreens() {
@@ -350,7 +350,7 @@ class MainMenuTest : AppTest() {
         assertFalse((icon.drawable as BitmapDrawable).bitmap.isRecycled)
     }
 
-    // --- M11 banner service ---
+    // --- banner service ---
 
     @Test
     fun bannerServiceGivesTheServersList() {

@@ -40,7 +40,7 @@ import valrara.cms.base.views.activities.RegistrationActivity
 import valrara.cms.base.views.activities.StoreLocator
 import valrara.stub.StubServer
 
-/** Jobs R1–R5: registration from the Account screen through every step of reg_flow. */
+/** Registration from the Account screen through every step of reg_flow. */
 class RegistrationTest : AppTest() {
     private lateinit var a: RegistrationActivity
 
@@ -263,7 +263,7 @@ class RegistrationTest : AppTest() {
         assertEquals(MainMenuActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
-    // --- the rules the jobs rest on ---
+    // --- the rules the steps rest on ---
 
     @Test
     fun fieldsFilledFollowRequiredOptionalAndLoadedLists() {

@@ -41,13 +41,13 @@ import valrara.cms.base.views.activities.Account
 import valrara.cms.base.views.activities.CovidVaccinationActivity
 import valrara.cms.base.views.activities.QuotientCouponActivity
 
-/** Jobs C1–C4: rewards, Quotient coupons, the COVID-19 vaccination guide and the cart rows. */
+/** Rewards, Quotient coupons, the COVID-19 vaccination guide and the cart rows. */
 class RewardsCouponsTest : AppTest() {
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id)!!.text.toString()
     private fun snack(a: android.app.Activity) = a.findViewById<TextView>(R.id.snackbar_text)?.text?.toString()
 
-    // --- C1 rewards ---
+    // --- rewards ---
 
     private fun openRewards(): AFSRewardActivity {
         signIn()
@@ -138,7 +138,7 @@ class RewardsCouponsTest : AppTest() {
         assertEquals(listOf(300 to 0f, 100 to 0.75f, 0 to 1f), listOf(0, 300, 900).map { info("7", it) })
     }
 
-    // --- C2 coupons ---
+    // --- coupons ---
 
     private fun openCoupons(recreated: Boolean = false): Pair<QuotientCouponActivity, QuotientViewPagerAdapter> {
         signIn()
@@ -232,7 +232,7 @@ class RewardsCouponsTest : AppTest() {
         assertTrue(a.isFinishing)
     }
 
-    // --- C3 COVID-19 vaccination ---
+    // --- COVID-19 vaccination ---
 
     @Test
     fun covidStepsOpenTheirLinksAndFaqAnswersToggle() {
@@ -264,7 +264,7 @@ class RewardsCouponsTest : AppTest() {
         assertEquals("$view ${a.getString(R.string.vaccine_supply_link)}", opened())
     }
 
-    // --- C4 cart rows ---
+    // --- cart rows ---
 
     @Test
     fun cartItemAdapterShowsNumberedRows() {

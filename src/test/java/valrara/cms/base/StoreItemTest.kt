@@ -41,7 +41,7 @@ import valrara.cms.base.views.activities.StoreLocatorDetailAPI
 import valrara.cms.base.views.activities.WeeklyAdImageView
 import valrara.cms.base.views.widgets.XMLAdView
 
-/** Jobs S1–S5: store locator and detail, item finder, weekly ad pages, e-commerce flyers. */
+/** Store locator and detail, item finder, weekly ad pages, e-commerce flyers. */
 class StoreItemTest : AppTest() {
     /** Signs in as the Account screen does (it also fetches the API token). */
     override fun signIn() {
@@ -57,7 +57,7 @@ class StoreItemTest : AppTest() {
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id)!!.text.toString()
 
-    // --- S1/S2 store locator and detail ---
+    // --- store locator and detail ---
 
     private fun openDetail(row: Int): StoreLocatorDetailAPI {
         val list = Robolectric.buildActivity(StoreLocator::class.java).setup().get()
@@ -85,7 +85,7 @@ class StoreItemTest : AppTest() {
         assertEquals("Sunday 9:00 AM-6:00 PM", hourRows(a)[0])
         val flags = a.findViewById<LinearLayout>(R.id.storeFlagHolder)!!
         assertEquals(listOf("Deli", "Floral"), (0 until flags.childCount).map { (flags.getChildAt(it) as TextView).text.toString() })
-        // S2: no Play services under Robolectric, so the code's own dialog offers the update.
+        // No Play services under Robolectric, so the code's own dialog offers the update.
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("Google Play Services Required", shadowOf(dialog).title)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
@@ -99,7 +99,7 @@ class StoreItemTest : AppTest() {
         waitUntil { server.accounts[card]!!.MyStore["MyStoreNumber"] == "000002" }
     }
 
-    // --- S3 item finder ---
+    // --- item finder ---
 
     private fun rows(a: Activity): List<String> {
         val rv = a.findViewById<RecyclerView>(R.id.rvItems)!!
@@ -208,7 +208,7 @@ class StoreItemTest : AppTest() {
         assertEquals(View.GONE, b.findViewById<View>(R.id.storeHourLayout)!!.visibility)
     }
 
-    // --- S4 weekly ad pages ---
+    // --- weekly ad pages ---
 
     @Test
     fun weeklyAdPagesTheHomeStoresImages() {
@@ -228,7 +228,7 @@ class StoreItemTest : AppTest() {
         waitUntil { loaders() <= open }
     }
 
-    // --- S5 e-commerce flyers ---
+    // --- e-commerce flyers ---
 
     private fun flyers(a: Activity): List<String> {
         val lv = a.findViewById<ListView>(R.id.ecomFlyerSelectionList)!!
