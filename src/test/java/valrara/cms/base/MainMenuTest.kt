@@ -2,6 +2,7 @@ package valrara.cms.base
 
 import android.Manifest
 import android.app.Dialog
+import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.res.Resources
@@ -60,7 +61,7 @@ import valrara.cms.base.views.activities.WeeklyAdImageView
 
 /** The main menu: its banners, grid, dialogs, options menu, drawer and banner calls. */
 class MainMenuTest : AppTest() {
-    private val prefs get() = app.getSharedPreferences("ConnectPreferences", 0)
+    private val prefs get() = app.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE)
 
     /**
      * Starts the menu as the launcher does; the user has granted the storage permission it asks

@@ -2,6 +2,7 @@ package valrara.cms.base
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.AsyncTask
@@ -46,7 +47,7 @@ class StoreItemTest : AppTest() {
     /** Signs in as the Account screen does (it also fetches the API token). */
     override fun signIn() {
         super.signIn()
-        WebService.valraraAPIFetchToken(app, app.getSharedPreferences("ConnectPreferences", 0))
+        WebService.valraraAPIFetchToken(app, app.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE))
     }
 
     /** Loads the stores as the store locator does and makes storeId the home store. */
