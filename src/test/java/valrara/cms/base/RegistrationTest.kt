@@ -105,7 +105,7 @@ class RegistrationTest : AppTest() {
     private fun onToLast() = repeat(6) { if (step() != R.id.emailSelectionFragment) next() }
 
     @Test
-    fun r1RegisterCreatesAccountSignsInSendsChoicesAndContinues() {
+    fun registerCreatesAccountSignsInSendsChoicesAndContinues() {
         open()
         fillName(); fillEmail()
         type(R.id.etPhone, "(555) 555-0177"); next()
@@ -132,7 +132,7 @@ class RegistrationTest : AppTest() {
     }
 
     @Test
-    fun r2LinkingAFoundAccountFillsTheFields() {
+    fun linkingAFoundAccountFillsTheFields() {
         server.accounts["4000000000024"] = StubServer.Account().apply {
             FrqShopperNo = "4000000000024"; FirstName = "Lee"; LastName = "Park"; Phone = "5555550142"
             Address1 = "5 Oak Ave"; ZipCode = "84010"; MyStore["MyStoreNumber"] = "000003"
@@ -159,7 +159,7 @@ class RegistrationTest : AppTest() {
     }
 
     @Test
-    fun r3ScannedCardFillsTheCardField() {
+    fun scannedCardFillsTheCardField() {
         open()
         a.findViewById<View>(R.id.btnFrqShopper).performClick()
         // The camera prompt: the user grants it and the answer comes back to the Name step.
@@ -196,7 +196,7 @@ class RegistrationTest : AppTest() {
     }
 
     @Test
-    fun r4EachValidationMessageHoldsItsStep() {
+    fun eachValidationMessageHoldsItsStep() {
         open()
         val empty = a.getString(R.string.reg_field_empty)
         next()
@@ -234,7 +234,7 @@ class RegistrationTest : AppTest() {
     }
 
     @Test
-    fun r5EachServerErrorCodeLeadsBackToItsStep() {
+    fun eachServerErrorCodeLeadsBackToItsStep() {
         open()
         // The e-mail, both phones and the zip are each refused by the server, in that order.
         fillName(); fillEmail("pat@freshmarket.example")
