@@ -144,20 +144,20 @@ class NameFragment : Fragment() {
         // value in the shared view model.
         viewModel.firstName = null
         viewModel.lastName = null
-        val edits: List<RegistrationViewModel.ItemInfo> = viewModel.getItems(RegistrationViewModel.FRAGMENT_NAME)
+        val items: List<RegistrationViewModel.ItemInfo> = viewModel.getItems(RegistrationViewModel.FRAGMENT_NAME)
 
         // first name
         val firstName = binding.etFirstName.text.toString()
         if (firstName != "")
             viewModel.firstName = firstName
-        else if (edits[0].isRequired() && firstName == "")
+        else if (items[0].isRequired() && firstName == "")
             binding.etFirstName.error = resources.getString(R.string.reg_field_empty)
 
         // last name
         val lastName = binding.etLastName.text.toString()
         if (lastName != "")
             viewModel.lastName = lastName
-        else if (edits[1].isRequired() && lastName == "")
+        else if (items[1].isRequired() && lastName == "")
             binding.etLastName.error = resources.getString(R.string.reg_field_empty)
     }
 
