@@ -13,6 +13,7 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -163,31 +164,31 @@ class NameFragment : Fragment() {
 
     private fun handleAccount(account: ValraRaAPIAccountDetails) {
         if (account.Email.isEmpty()) {  // account without an email address
-            val dialog: androidx.appcompat.app.AlertDialog.Builder = androidx.appcompat.app.AlertDialog.Builder(requireContext())
-            dialog.setTitle(getString(R.string.reg_account_found_title))
-            dialog.setMessage(getString(R.string.reg_account_found_message, account.FirstName + " " + account.LastName))
-            dialog.setCancelable(false)
-            dialog.setPositiveButton(getString(R.string.confirm)
+            val builder = AlertDialog.Builder(requireContext())
+            builder.setTitle(getString(R.string.reg_account_found_title))
+            builder.setMessage(getString(R.string.reg_account_found_message, account.FirstName + " " + account.LastName))
+            builder.setCancelable(false)
+            builder.setPositiveButton(getString(R.string.confirm)
             ) { _, _ ->
                 viewModel.parseAccount()
                 nextScreen()
             }
-            dialog.setNegativeButton(getString(R.string.cancel)
+            builder.setNegativeButton(getString(R.string.cancel)
             ) { _, _ -> awaitingAccount = true; viewModel.accountDetails.value = null}
-            dialog.create().show()
+            builder.create().show()
         } else {    // account with an email address
-            val dialog: androidx.appcompat.app.AlertDialog.Builder = androidx.appcompat.app.AlertDialog.Builder(requireContext())
-            dialog.setTitle(getString(R.string.reg_account_exists_title))
-            dialog.setMessage(getString(R.string.reg_account_exists_msg, account.Email))
-            dialog.setCancelable(false)
-            dialog.setPositiveButton(getString(R.string.confirm)
+            val builder = AlertDialog.Builder(requireContext())
+            builder.setTitle(getString(R.string.reg_account_exists_title))
+            builder.setMessage(getString(R.string.reg_account_exists_msg, account.Email))
+            builder.setCancelable(false)
+            builder.setPositiveButton(getString(R.string.confirm)
             ) { _, _ ->
                 val intent = Intent(requireContext(), Account::class.java)
                 intent.putExtra("EMAIL", account.Email)
                 startActivity(intent)
             }
-            dialog.setNegativeButton(getString(R.string.cancel), null)
-            dialog.create().show()
+            builder.setNegativeButton(getString(R.string.cancel), null)
+            builder.create().show()
         }
     }
 
