@@ -125,7 +125,7 @@ class EmailSelectionFragment : Fragment() {
         // A null list shows as an empty list.
         val emails = viewModel.emailEnrollmentList ?: listOf()
         binding.rvEmailEnrollment.adapter = adapter
-        (binding.rvEmailEnrollment.adapter as EmailAdapter).submitList(emails)
+        adapter.submitList(emails)
         binding.progressBar.progress = viewModel.getProgress(FRAGMENT_EMAILSELECTION)
         binding.progressBar.max = viewModel.getProgressMax()
     }
