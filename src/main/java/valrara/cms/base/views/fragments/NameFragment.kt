@@ -13,6 +13,7 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -144,50 +145,50 @@ class NameFragment : Fragment() {
         // value in the shared view model.
         viewModel.firstName = null
         viewModel.lastName = null
-        val edits: List<RegistrationViewModel.ItemInfo> = viewModel.getItems(RegistrationViewModel.FRAGMENT_NAME)
+        val items: List<RegistrationViewModel.ItemInfo> = viewModel.getItems(RegistrationViewModel.FRAGMENT_NAME)
 
         // first name
         val firstName = binding.etFirstName.text.toString()
         if (firstName != "")
             viewModel.firstName = firstName
-        else if (edits[0].isRequired() && firstName == "")
+        else if (items[0].isRequired() && firstName == "")
             binding.etFirstName.error = resources.getString(R.string.reg_field_empty)
 
         // last name
         val lastName = binding.etLastName.text.toString()
         if (lastName != "")
             viewModel.lastName = lastName
-        else if (edits[1].isRequired() && lastName == "")
+        else if (items[1].isRequired() && lastName == "")
             binding.etLastName.error = resources.getString(R.string.reg_field_empty)
     }
 
     private fun handleAccount(account: ValraRaAPIAccountDetails) {
         if (account.Email.isEmpty()) {  // account without an email address
-            val dialog: androidx.appcompat.app.AlertDialog.Builder = androidx.appcompat.app.AlertDialog.Builder(requireContext())
-            dialog.setTitle(getString(R.string.reg_account_found_title))
-            dialog.setMessage(getString(R.string.reg_account_found_message, account.FirstName + " " + account.LastName))
-            dialog.setCancelable(false)
-            dialog.setPositiveButton(getString(R.string.confirm)
+            val builder = AlertDialog.Builder(requireContext())
+            builder.setTitle(getString(R.string.reg_account_found_title))
+            builder.setMessage(getString(R.string.reg_account_found_message, account.FirstName + " " + account.LastName))
+            builder.setCancelable(false)
+            builder.setPositiveButton(getString(R.string.confirm)
             ) { _, _ ->
                 viewModel.parseAccount()
                 nextScreen()
             }
-            dialog.setNegativeButton(getString(R.string.cancel)
+            builder.setNegativeButton(getString(R.string.cancel)
             ) { _, _ -> awaitingAccount = true; viewModel.accountDetails.value = null}
-            dialog.create().show()
+            builder.create().show()
         } else {    // account with an email address
-            val dialog: androidx.appcompat.app.AlertDialog.Builder = androidx.appcompat.app.AlertDialog.Builder(requireContext())
-            dialog.setTitle(getString(R.string.reg_account_exists_title))
-            dialog.setMessage(getString(R.string.reg_account_exists_msg, account.Email))
-            dialog.setCancelable(false)
-            dialog.setPositiveButton(getString(R.string.confirm)
+            val builder = AlertDialog.Builder(requireContext())
+            builder.setTitle(getString(R.string.reg_account_exists_title))
+            builder.setMessage(getString(R.string.reg_account_exists_msg, account.Email))
+            builder.setCancelable(false)
+            builder.setPositiveButton(getString(R.string.confirm)
             ) { _, _ ->
                 val intent = Intent(requireContext(), Account::class.java)
                 intent.putExtra("EMAIL", account.Email)
                 startActivity(intent)
             }
-            dialog.setNegativeButton(getString(R.string.cancel), null)
-            dialog.create().show()
+            builder.setNegativeButton(getString(R.string.cancel), null)
+            builder.create().show()
         }
     }
 
