@@ -76,13 +76,14 @@ class MainMenuActivity : AppCompatActivity() {
     private lateinit var binding: ViewBinding
     private lateinit var navDrawer: NavigationDrawer
     private var initialX: Float? = null
-    private lateinit var r : Runnable
+    private lateinit var bannerRunnable: Runnable
     // Picasso keeps only a weak reference to a Target, so the banner target is held here.
     private val bannerTarget = ImageSwitcherPicasso()
 
     companion object {
         /**
-         * Shared by all instances and bound to the main looper, so r always runs on the UI thread.
+         * Shared by all instances and bound to the main looper, so bannerRunnable always runs on
+         * the UI thread.
          */
         val handler = Handler(Looper.getMainLooper())
         var Active = false
@@ -408,13 +409,13 @@ class MainMenuActivity : AppCompatActivity() {
         }
 
         // Advances the banner loop
-        r = Runnable {
+        bannerRunnable = Runnable {
             nextImage(
                 true, get(imageSwitcher) as ImageSwitcher, get(imageSwitcherText) as TextView?, get(imageSwitcherCounter) as ImageSwitcherCounter?
             )
         }
 
-        // Called after r is set, because the banner observer posts r.
+        // Called after bannerRunnable is set, because the banner observer posts bannerRunnable.
         viewModel.loadData()
     }
 
@@ -475,10 +476,10 @@ class MainMenuActivity : AppCompatActivity() {
             } else {
                 get(imageSwitcherCounter)?.visibility = View.GONE
             }
-            // r can be queued twice here, once by nextImage and once by this line. The first to
-            // run calls nextImage, which removes the other, so the banner still advances only
-            // once. With an empty list the timer keeps firing every 5 s and only logs.
-            handler.postDelayed(r, 5000)
+            // bannerRunnable can be queued twice here, once by nextImage and once by this line.
+            // The first to run calls nextImage, which removes the other, so the banner still
+            // advances only once. With an empty list the timer keeps firing every 5 s and only logs.
+            handler.postDelayed(bannerRunnable, 5000)
             if (getString(R.string.usingImageSwitchCounter) == "1") {
                 (get(imageSwitcherCounter) as? ImageSwitcherCounter)?.apply {
                     setBannerList(bannerList)
@@ -563,7 +564,7 @@ class MainMenuActivity : AppCompatActivity() {
                 navDrawer = NavigationDrawer(this, (binding as MainMenuLayoutBinding).drawerLayout)
             }
         }
-        handler.postDelayed(r, 5000)
+        handler.postDelayed(bannerRunnable, 5000)
 
         // Banners are requested again only when none are loaded yet.
         if (viewModel.bannerList.value.isNullOrEmpty()) {
@@ -607,7 +608,7 @@ class MainMenuActivity : AppCompatActivity() {
             customZoomImage(null)
         }
         // Clears every post on the shared handler, which stops the banner timer while the screen
-        // is paused. onResume posts r again.
+        // is paused. onResume posts bannerRunnable again.
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -887,7 +888,7 @@ class MainMenuActivity : AppCompatActivity() {
     ) {
         // Drops any pending advance so a swipe, a tap or the timer never stacks a second change.
         // The repost at the end restarts the 5-second timer from the latest change.
-        handler.removeCallbacks(r)
+        handler.removeCallbacks(bannerRunnable)
         try {
             direction.also {
                 if (it) {
@@ -951,7 +952,7 @@ class MainMenuActivity : AppCompatActivity() {
             e.printStackTrace()
             Log.e("Runtime Error", "Next Image 3")
         }
-        handler.postDelayed(r, 5000)
+        handler.postDelayed(bannerRunnable, 5000)
     }
 
     private fun loadBannerImages() {
