@@ -269,7 +269,7 @@ class MainMenuActivity : AppCompatActivity() {
             viewModel.sharedPref.edit().putBoolean("firstrun", false).apply()
             pushNotificationAlert()
         }
-        // The request code 3 is matched by the `3` branch of onRequestPermissionsResult.
+        // The request code is matched by a branch of onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), requestCode)
 
         if (viewModel.menuType != "Honeybee") {
@@ -630,8 +630,7 @@ class MainMenuActivity : AppCompatActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
-            // This is the same value as requestCode in the companion.
-            3 -> {
+            MainMenuActivity.requestCode -> {
                 if ((grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     toggleProgress(false)
                     loadBannerImages()
