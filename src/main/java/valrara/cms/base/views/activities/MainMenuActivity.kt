@@ -23,7 +23,6 @@ import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
 import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import android.webkit.WebResourceRequest
@@ -134,8 +133,7 @@ class MainMenuActivity : AppCompatActivity() {
 
             else if (viewModel.mainMenuRevision) NavigationDrawer(this, (binding as MainMenuLayoutRevisedBinding).drawerLayout)
             else NavigationDrawer(this, (binding as MainMenuLayoutBinding).drawerLayout)
-        val ab = this.supportActionBar
-        ab?.run {
+        supportActionBar?.run {
             if (viewModel.afsMainMenu && getString(R.string.afs_using_custom_action_bar) == "1") {
                 setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM)
                 setDisplayShowCustomEnabled(true)
@@ -321,8 +319,7 @@ class MainMenuActivity : AppCompatActivity() {
         }
 
         val gd = GestureDetector(this, SingleTapConfirm())
-        val listener = get(imageSwitcher)
-        listener?.setOnTouchListener { _, event ->
+        get(imageSwitcher)?.setOnTouchListener { _, event ->
             viewModel.bannerList.value?.let { bannerList ->
                 if (gd.onTouchEvent(event)) {
                     if (bannerList.isNotEmpty()) {
@@ -710,8 +707,7 @@ class MainMenuActivity : AppCompatActivity() {
                     dialog.dismiss()
                 }
                 dialog.show()
-                val windows: Window? = dialog.window
-                windows?.setLayout(resources.displayMetrics.widthPixels, WindowManager.LayoutParams.WRAP_CONTENT)
+                dialog.window?.setLayout(resources.displayMetrics.widthPixels, WindowManager.LayoutParams.WRAP_CONTENT)
             }
 
             R.id.exitEmployee -> {
