@@ -694,9 +694,9 @@ class MainMenuActivity : AppCompatActivity() {
                 val dialogBinding = EmployeePassBinding.inflate(this.layoutInflater)
                 dialog.setContentView(dialogBinding.root)
                 dialogBinding.employeeContinueButton.setOnClickListener {
-                    val p = dialogBinding.employeePass.text.toString()
+                    val password = dialogBinding.employeePass.text.toString()
                     // An empty entry never matches, whatever the configured password is.
-                    if (p.isNotEmpty() && p == getString(R.string.employee_mode_pass)) {
+                    if (password.isNotEmpty() && password == getString(R.string.employee_mode_pass)) {
                         setEmployeeDate()
                         dialog.dismiss()
                     } else {
@@ -743,11 +743,11 @@ class MainMenuActivity : AppCompatActivity() {
             viewModel.sharedPref.edit().putBoolean("employee", true).apply()
             // The DatePicker month is zero-based and is shifted by one. Month and day are
             // zero-padded to year-MM-dd, so month index 2 and day 7 give "-03-07".
-            val m = dialogBinding.employeeDate.month + 1
+            val month = dialogBinding.employeeDate.month + 1
             val dayOfMonth = dialogBinding.employeeDate.dayOfMonth
             viewModel.sharedPref.edit().putString(
                 "employeedate",
-                "${dialogBinding.employeeDate.year}-${if (m < 10) "0$m" else m}-${if (dayOfMonth < 10) "0$dayOfMonth" else dayOfMonth}"
+                "${dialogBinding.employeeDate.year}-${if (month < 10) "0$month" else month}-${if (dayOfMonth < 10) "0$dayOfMonth" else dayOfMonth}"
             ).apply()
             viewModel.employeeMode = true
             invalidateOptionsMenu()
