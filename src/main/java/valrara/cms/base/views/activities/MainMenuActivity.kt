@@ -348,9 +348,9 @@ class MainMenuActivity : AppCompatActivity() {
                                 // The finger ending left of where it went down advances to the
                                 // next banner. Equal x, or no recorded ACTION_DOWN, steps
                                 // backwards.
-                                val nextImage = initialX?.let { it > event.x } ?: false
+                                val forward = initialX?.let { it > event.x } ?: false
                                 nextImage(
-                                    nextImage, get(imageSwitcher) as ImageSwitcher, get(imageSwitcherText) as TextView?, get(imageSwitcherCounter) as ImageSwitcherCounter?
+                                    forward, get(imageSwitcher) as ImageSwitcher, get(imageSwitcherText) as TextView?, get(imageSwitcherCounter) as ImageSwitcherCounter?
                                 )
                             }
                         }
