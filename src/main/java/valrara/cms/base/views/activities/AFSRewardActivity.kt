@@ -69,7 +69,7 @@ class AFSRewardActivity : AppCompatActivity() {
     }
 
     private fun setupActionBar() {
-        val loginBG = ContextCompat.getDrawable( this,
+        val navigationBarBG = ContextCompat.getDrawable( this,
             R.drawable.navigationbar
         )
         setTitle("")
@@ -81,7 +81,7 @@ class AFSRewardActivity : AppCompatActivity() {
                 supportActionBar!!.setDisplayShowTitleEnabled(false)
                 supportActionBar!!.setDisplayShowCustomEnabled(true)
             } else {
-                supportActionBar!!.setBackgroundDrawable(loginBG)
+                supportActionBar!!.setBackgroundDrawable(navigationBarBG)
             }
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
             supportActionBar!!.setHomeButtonEnabled(true)
