@@ -23,7 +23,6 @@ import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
 import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import android.webkit.WebResourceRequest
@@ -76,13 +75,14 @@ class MainMenuActivity : AppCompatActivity() {
     private lateinit var binding: ViewBinding
     private lateinit var navDrawer: NavigationDrawer
     private var initialX: Float? = null
-    private lateinit var r : Runnable
+    private lateinit var bannerRunnable: Runnable
     // Picasso keeps only a weak reference to a Target, so the banner target is held here.
     private val bannerTarget = ImageSwitcherPicasso()
 
     companion object {
         /**
-         * Shared by all instances and bound to the main looper, so r always runs on the UI thread.
+         * Shared by all instances and bound to the main looper, so bannerRunnable always runs on
+         * the UI thread.
          */
         val handler = Handler(Looper.getMainLooper())
         var Active = false
@@ -133,8 +133,7 @@ class MainMenuActivity : AppCompatActivity() {
 
             else if (viewModel.mainMenuRevision) NavigationDrawer(this, (binding as MainMenuLayoutRevisedBinding).drawerLayout)
             else NavigationDrawer(this, (binding as MainMenuLayoutBinding).drawerLayout)
-        val ab = this.supportActionBar
-        ab?.run {
+        supportActionBar?.run {
             if (viewModel.afsMainMenu && getString(R.string.afs_using_custom_action_bar) == "1") {
                 setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM)
                 setDisplayShowCustomEnabled(true)
@@ -268,7 +267,7 @@ class MainMenuActivity : AppCompatActivity() {
             viewModel.sharedPref.edit().putBoolean("firstrun", false).apply()
             pushNotificationAlert()
         }
-        // The request code 3 is matched by the `3` branch of onRequestPermissionsResult.
+        // The request code is matched by a branch of onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), requestCode)
 
         if (viewModel.menuType != "Honeybee") {
@@ -320,8 +319,7 @@ class MainMenuActivity : AppCompatActivity() {
         }
 
         val gd = GestureDetector(this, SingleTapConfirm())
-        val listener = get(imageSwitcher)
-        listener?.setOnTouchListener { _, event ->
+        get(imageSwitcher)?.setOnTouchListener { _, event ->
             viewModel.bannerList.value?.let { bannerList ->
                 if (gd.onTouchEvent(event)) {
                     if (bannerList.isNotEmpty()) {
@@ -350,9 +348,9 @@ class MainMenuActivity : AppCompatActivity() {
                                 // The finger ending left of where it went down advances to the
                                 // next banner. Equal x, or no recorded ACTION_DOWN, steps
                                 // backwards.
-                                val nextImage = initialX?.let { it > event.x } ?: false
+                                val forward = initialX?.let { it > event.x } ?: false
                                 nextImage(
-                                    nextImage, get(imageSwitcher) as ImageSwitcher, get(imageSwitcherText) as TextView?, get(imageSwitcherCounter) as ImageSwitcherCounter?
+                                    forward, get(imageSwitcher) as ImageSwitcher, get(imageSwitcherText) as TextView?, get(imageSwitcherCounter) as ImageSwitcherCounter?
                                 )
                             }
                         }
@@ -408,13 +406,13 @@ class MainMenuActivity : AppCompatActivity() {
         }
 
         // Advances the banner loop
-        r = Runnable {
+        bannerRunnable = Runnable {
             nextImage(
                 true, get(imageSwitcher) as ImageSwitcher, get(imageSwitcherText) as TextView?, get(imageSwitcherCounter) as ImageSwitcherCounter?
             )
         }
 
-        // Called after r is set, because the banner observer posts r.
+        // Called after bannerRunnable is set, because the banner observer posts bannerRunnable.
         viewModel.loadData()
     }
 
@@ -475,10 +473,10 @@ class MainMenuActivity : AppCompatActivity() {
             } else {
                 get(imageSwitcherCounter)?.visibility = View.GONE
             }
-            // r can be queued twice here, once by nextImage and once by this line. The first to
-            // run calls nextImage, which removes the other, so the banner still advances only
-            // once. With an empty list the timer keeps firing every 5 s and only logs.
-            handler.postDelayed(r, 5000)
+            // bannerRunnable can be queued twice here, once by nextImage and once by this line.
+            // The first to run calls nextImage, which removes the other, so the banner still
+            // advances only once. With an empty list the timer keeps firing every 5 s and only logs.
+            handler.postDelayed(bannerRunnable, 5000)
             if (getString(R.string.usingImageSwitchCounter) == "1") {
                 (get(imageSwitcherCounter) as? ImageSwitcherCounter)?.apply {
                     setBannerList(bannerList)
@@ -563,7 +561,7 @@ class MainMenuActivity : AppCompatActivity() {
                 navDrawer = NavigationDrawer(this, (binding as MainMenuLayoutBinding).drawerLayout)
             }
         }
-        handler.postDelayed(r, 5000)
+        handler.postDelayed(bannerRunnable, 5000)
 
         // Banners are requested again only when none are loaded yet.
         if (viewModel.bannerList.value.isNullOrEmpty()) {
@@ -607,7 +605,7 @@ class MainMenuActivity : AppCompatActivity() {
             customZoomImage(null)
         }
         // Clears every post on the shared handler, which stops the banner timer while the screen
-        // is paused. onResume posts r again.
+        // is paused. onResume posts bannerRunnable again.
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -629,8 +627,7 @@ class MainMenuActivity : AppCompatActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
-            // This is the same value as requestCode in the companion.
-            3 -> {
+            MainMenuActivity.requestCode -> {
                 if ((grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     toggleProgress(false)
                     loadBannerImages()
@@ -697,9 +694,9 @@ class MainMenuActivity : AppCompatActivity() {
                 val dialogBinding = EmployeePassBinding.inflate(this.layoutInflater)
                 dialog.setContentView(dialogBinding.root)
                 dialogBinding.employeeContinueButton.setOnClickListener {
-                    val p = dialogBinding.employeePass.text.toString()
+                    val password = dialogBinding.employeePass.text.toString()
                     // An empty entry never matches, whatever the configured password is.
-                    if (p.isNotEmpty() && p == getString(R.string.employee_mode_pass)) {
+                    if (password.isNotEmpty() && password == getString(R.string.employee_mode_pass)) {
                         setEmployeeDate()
                         dialog.dismiss()
                     } else {
@@ -710,8 +707,7 @@ class MainMenuActivity : AppCompatActivity() {
                     dialog.dismiss()
                 }
                 dialog.show()
-                val windows: Window? = dialog.window
-                windows?.setLayout(resources.displayMetrics.widthPixels, WindowManager.LayoutParams.WRAP_CONTENT)
+                dialog.window?.setLayout(resources.displayMetrics.widthPixels, WindowManager.LayoutParams.WRAP_CONTENT)
             }
 
             R.id.exitEmployee -> {
@@ -747,11 +743,11 @@ class MainMenuActivity : AppCompatActivity() {
             viewModel.sharedPref.edit().putBoolean("employee", true).apply()
             // The DatePicker month is zero-based and is shifted by one. Month and day are
             // zero-padded to year-MM-dd, so month index 2 and day 7 give "-03-07".
-            val m = dialogBinding.employeeDate.month + 1
+            val month = dialogBinding.employeeDate.month + 1
             val dayOfMonth = dialogBinding.employeeDate.dayOfMonth
             viewModel.sharedPref.edit().putString(
                 "employeedate",
-                "${dialogBinding.employeeDate.year}-${if (m < 10) "0$m" else m}-${if (dayOfMonth < 10) "0$dayOfMonth" else dayOfMonth}"
+                "${dialogBinding.employeeDate.year}-${if (month < 10) "0$month" else month}-${if (dayOfMonth < 10) "0$dayOfMonth" else dayOfMonth}"
             ).apply()
             viewModel.employeeMode = true
             invalidateOptionsMenu()
@@ -887,7 +883,7 @@ class MainMenuActivity : AppCompatActivity() {
     ) {
         // Drops any pending advance so a swipe, a tap or the timer never stacks a second change.
         // The repost at the end restarts the 5-second timer from the latest change.
-        handler.removeCallbacks(r)
+        handler.removeCallbacks(bannerRunnable)
         try {
             direction.also {
                 if (it) {
@@ -951,7 +947,7 @@ class MainMenuActivity : AppCompatActivity() {
             e.printStackTrace()
             Log.e("Runtime Error", "Next Image 3")
         }
-        handler.postDelayed(r, 5000)
+        handler.postDelayed(bannerRunnable, 5000)
     }
 
     private fun loadBannerImages() {
