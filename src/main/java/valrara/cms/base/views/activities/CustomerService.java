@@ -2,7 +2,6 @@ package valrara.cms.base.views.activities;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -55,8 +54,7 @@ public class CustomerService extends AppCompatActivity {
 
 		Utils.setCustomFontTitle(getApplicationContext(), this, "Customer Service");
 
-		Drawable d = getResources().getDrawable(R.drawable.navigationbar);
-		getSupportActionBar().setBackgroundDrawable(d);
+		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.navigationbar));
 
 		db = SQLDbHelper.getDbHelper(getApplicationContext());
 		List<Stores> storesList = db.getAllStores();
@@ -76,9 +74,9 @@ public class CustomerService extends AppCompatActivity {
 			binding.storeSelectionTV.setVisibility(View.GONE);
 		}
 
-		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this, R.array.emailOrPhoneArray, R.layout.spinner_item);
-		adapter2.setDropDownViewResource(R.layout.spinner_item);
-		binding.emailOrPhoneSpinner.setAdapter(adapter2);
+		ArrayAdapter<CharSequence> contactMethodAdapter = ArrayAdapter.createFromResource(this, R.array.emailOrPhoneArray, R.layout.spinner_item);
+		contactMethodAdapter.setDropDownViewResource(R.layout.spinner_item);
+		binding.emailOrPhoneSpinner.setAdapter(contactMethodAdapter);
 		binding.emailOrPhoneSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id){
@@ -103,9 +101,9 @@ public class CustomerService extends AppCompatActivity {
 			public void onNothingSelected(AdapterView<?> parent){}
 		});
 
-		ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(this, R.array.inquiryTypeArray, R.layout.spinner_item);
-		adapter3.setDropDownViewResource(R.layout.spinner_item);
-		binding.subjectTypeSpinner.setAdapter(adapter3);
+		ArrayAdapter<CharSequence> inquiryTypeAdapter = ArrayAdapter.createFromResource(this, R.array.inquiryTypeArray, R.layout.spinner_item);
+		inquiryTypeAdapter.setDropDownViewResource(R.layout.spinner_item);
+		binding.subjectTypeSpinner.setAdapter(inquiryTypeAdapter);
 
 		binding.customerServiceSubmit.setOnClickListener(view->{
 			String comment;
@@ -130,8 +128,7 @@ public class CustomerService extends AppCompatActivity {
 							}
 							// The subject is the spinner's display text. The mail task uses it
 							// both for routing and for the subject line.
-							submitViaSMTP submit = new submitViaSMTP(getApplicationContext(), comment, binding.subjectTypeSpinner.getSelectedItem().toString());
-							submit.execute();
+							new submitViaSMTP(getApplicationContext(), comment, binding.subjectTypeSpinner.getSelectedItem().toString()).execute();
 						} else {
 							Toast.makeText(this, "Please enter a phone or email for us to contact you at.", Toast.LENGTH_SHORT).show();
 						}
@@ -212,7 +209,7 @@ public class CustomerService extends AppCompatActivity {
 
 			// The authenticator reads the sender and password from resources only when the
 			// transport asks for them during send.
-			Session session = Session.getInstance(props, new javax.mail.Authenticator(){
+			Session session = Session.getInstance(props, new Authenticator(){
 				protected PasswordAuthentication getPasswordAuthentication(){
 					return new PasswordAuthentication(context.get().getString(R.string.smtp_sender), context.get().getString(R.string.smtp_pass));
 				}
