@@ -43,10 +43,10 @@ public class EmailEnrollment extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.email_enrollment_selection);
 
-		Drawable d = getResources().getDrawable(R.drawable.navigationbar);
+		Drawable background = getResources().getDrawable(R.drawable.navigationbar);
 		ActionBar actionbar = getSupportActionBar();
 		if(actionbar != null){
-			actionbar.setBackgroundDrawable(d);
+			actionbar.setBackgroundDrawable(background);
 			actionbar.setDisplayHomeAsUpEnabled(true);
 		}
 		Utils.setCustomFontTitle(getApplicationContext(), EmailEnrollment.this, getString(R.string.email_enrollment_title));
@@ -75,8 +75,7 @@ public class EmailEnrollment extends AppCompatActivity{
 			noLoyaltyError.create().show();
 		} else{
 			if(isOnline(connMgr)){
-				fetchEmailPrograms efp = new fetchEmailPrograms();
-				efp.execute();
+				new fetchEmailPrograms().execute();
 			} else{
 				AlertDialog.Builder error = new AlertDialog.Builder(EmailEnrollment.this);
 				error.setTitle("No internet connection");
@@ -117,8 +116,7 @@ public class EmailEnrollment extends AppCompatActivity{
 					emailChanges.add((EmailProgram)emailListView.getAdapter().getItem(i));
 				}
 
-				submitEmailUpdate submitEmails = new submitEmailUpdate();
-				submitEmails.execute();
+				new submitEmailUpdate().execute();
 				break;
 			case android.R.id.home:
 				finish();
