@@ -46,12 +46,12 @@ public class EcomMultipleFlyerSelection extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ad_flyer_selection);
 
-		Drawable d = getResources().getDrawable(R.drawable.navigationbar);
+		Drawable background = getResources().getDrawable(R.drawable.navigationbar);
 		final ActionBar actionbar = getSupportActionBar();
 		if (actionbar != null){
 			actionbar.setDisplayHomeAsUpEnabled(true);
 			actionbar.setHomeButtonEnabled(true);
-			actionbar.setBackgroundDrawable(d);
+			actionbar.setBackgroundDrawable(background);
 		}
 
 		Utils.setCustomFontTitle(getApplicationContext(), this, "Weekly Ads");
@@ -152,11 +152,11 @@ public class EcomMultipleFlyerSelection extends AppCompatActivity {
 				EcomFlyerListAdapter flyerListAdapter = new EcomFlyerListAdapter(contextRef.get(), adList);
 				flyerList.get().setAdapter(flyerListAdapter);
 				flyerList.get().setOnItemClickListener((parent, view, position, id) -> {
-					Intent watchNew = new Intent(contextRef.get(), XMLAdView.class);
+					Intent showAd = new Intent(contextRef.get(), XMLAdView.class);
 					// The position indexes the sorted adList, which is the same order the adapter
 					// was given.
-					watchNew.putExtra("currentAd", adList.get(position));
-					activityRef.get().startActivity(watchNew);
+					showAd.putExtra("currentAd", adList.get(position));
+					activityRef.get().startActivity(showAd);
 				});
 
 				progressBarRef.get().setVisibility(View.GONE);
