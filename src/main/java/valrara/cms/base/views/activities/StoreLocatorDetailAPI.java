@@ -68,8 +68,7 @@ public class StoreLocatorDetailAPI extends AppCompatActivity implements OnMapRea
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.store_detail_layout_revised);
-        Drawable drawable;
-        drawable = getResources().getDrawable(R.drawable.navigationbar);
+        Drawable drawable = getResources().getDrawable(R.drawable.navigationbar);
 
         ActionBar actionBar = getSupportActionBar();
 
@@ -158,31 +157,25 @@ public class StoreLocatorDetailAPI extends AppCompatActivity implements OnMapRea
             tv = findViewById(R.id.storeDetailAddress);
 
             if (tv != null) {
-                String address = detailStore.getAddress();
-
-                tv.setText(address);
+                tv.setText(detailStore.getAddress());
             }
 
             tv = findViewById(R.id.storeDetailCityStateZip);
 
             if (tv != null) {
-                String address = detailStore.getCity() + ", " + detailStore.getState() + " " + detailStore.getZip();
-
-                tv.setText(address);
+                tv.setText(detailStore.getCity() + ", " + detailStore.getState() + " " + detailStore.getZip());
             }
 
             tv = findViewById(R.id.storeDetailPhone);
 
             if (tv != null) {
-                String phone = PhoneNumberUtils.formatNumber(detailStore.getPhone());
-
-                tv.setText(phone);
+                tv.setText(PhoneNumberUtils.formatNumber(detailStore.getPhone()));
             }
 
-            Button b = findViewById(R.id.homeStoreButton);
+            Button homeStoreButton = findViewById(R.id.homeStoreButton);
 
-            if (b != null) {
-                b.setOnClickListener(v -> {
+            if (homeStoreButton != null) {
+                homeStoreButton.setOnClickListener(v -> {
                     // The button disables itself, so only the first tap saves the home store. The
                     // server copy is updated only with the API flag on and a logged-on user.
                     if (v.isEnabled()) {
@@ -207,8 +200,8 @@ public class StoreLocatorDetailAPI extends AppCompatActivity implements OnMapRea
                 } else {
                     String homeID = HomeStore.getHomeStoreID(getApplicationContext());
                     if (homeID != null && homeID.equals(detailStore.getStoreID())) {
-                        b.setEnabled(false);
-                        b.setText(getResources().getString(R.string.store_home_store));
+                        homeStoreButton.setEnabled(false);
+                        homeStoreButton.setText(getResources().getString(R.string.store_home_store));
                     }
                 }
             }
@@ -232,14 +225,14 @@ public class StoreLocatorDetailAPI extends AppCompatActivity implements OnMapRea
                 List<StoreFlag> storeFlags = db.getAllFlags();
                 for (StoreFlag flag : storeFlags) {
                     if (detailStore.getFlags().contains(flag.getFlagName())) {
-                        CustomFontTextView tTextView = new CustomFontTextView(this);
+                        CustomFontTextView flagText = new CustomFontTextView(this);
 
-                        tTextView.setLayoutParams(new LinearLayout.LayoutParams
+                        flagText.setLayoutParams(new LinearLayout.LayoutParams
                                 (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                        tTextView.setText(flag.getFlagName());
-                        tTextView.setTextColor(getResources().getColor(R.color.store_locator_detail_text));
-                        tTextView.setTextSize(17);
-                        layout.addView(tTextView);
+                        flagText.setText(flag.getFlagName());
+                        flagText.setTextColor(getResources().getColor(R.color.store_locator_detail_text));
+                        flagText.setTextSize(17);
+                        layout.addView(flagText);
                     }
                 }
             } else if (getString(R.string.app_id).equals("133")) {
@@ -251,30 +244,29 @@ public class StoreLocatorDetailAPI extends AppCompatActivity implements OnMapRea
                 ImageView imageView = new ImageView(this);
 
                 // These sizes and margins are raw pixels, not dp.
-                LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(100, 100);
-                lParams.setMargins(5, 5, 5, 5);
-                imageView.setLayoutParams(lParams);
+                LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(100, 100);
+                imageParams.setMargins(5, 5, 5, 5);
+                imageView.setLayoutParams(imageParams);
                 Picasso.get().load(R.drawable.wic).into(imageView);
                 layout.addView(imageView);
 
-                CustomFontTextView tTextView = new CustomFontTextView(this);
-                LinearLayout.LayoutParams tParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 100);
-                tParams.setMargins(5, 5, 5, 0);
-                tTextView.setLayoutParams(tParams);
+                CustomFontTextView flagText = new CustomFontTextView(this);
+                LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 100);
+                textParams.setMargins(5, 5, 5, 0);
+                flagText.setLayoutParams(textParams);
                 if (detailStore.StoreID.equals("000005")) {
-                    tTextView.setText("Tribal Accepted");
+                    flagText.setText("Tribal Accepted");
                 } else {
-                    tTextView.setText("State & Tribal Accepted");
+                    flagText.setText("State & Tribal Accepted");
                 }
 
-                layout.addView(tTextView);
+                layout.addView(flagText);
             }
         }
     }
 
     private void singleStore() {
-        LocatorWebService locatorWebService = new LocatorWebService(getApplicationContext(), db);
-        locatorWebService.execute();
+        new LocatorWebService(getApplicationContext(), db).execute();
     }
 
     @Override
@@ -300,7 +292,7 @@ public class StoreLocatorDetailAPI extends AppCompatActivity implements OnMapRea
     public void onMapReady(GoogleMap map) {
         // The my-location layer is enabled only with fine or coarse location granted, because
         // setMyLocationEnabled throws a SecurityException otherwise.
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
