@@ -141,7 +141,7 @@ public class WebService {
         send("POST", "/api/app/" + appId + "/activity", null, body);
     }
 
-    public static List<Banner> callBannerWebService_2(Context context, String appId, SQLDbHelper db) {
+    public static List<Banner> callBannerWebService(Context context, String appId, SQLDbHelper db) {
         return parseList(get("/api/app/" + appId + "/banners", null), Banner.class);
     }
 

@@ -84,7 +84,7 @@ public class BannerRepository {
                 } else {
                     String app_id = application.getString(R.string.app_id);
                     SQLDbHelper sql = SQLDbHelper.getDbHelper(context);
-                    banners = WebService.callBannerWebService_2(context, app_id, sql);
+                    banners = WebService.callBannerWebService(context, app_id, sql);
                     //Sort by OrderNum; banners without one go last, keeping their relative place
                     if (banners != null) Collections.sort(banners, (banner, b1) -> {
                         if (banner.OrderNum == null || b1.OrderNum == null) return Boolean.compare(banner.OrderNum == null, b1.OrderNum == null);
