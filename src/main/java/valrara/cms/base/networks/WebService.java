@@ -8,7 +8,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONException;
@@ -17,7 +16,6 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -47,6 +45,7 @@ import valrara.cms.base.models.ValraRaAPIAccountDetails;
 import valrara.cms.base.models.ValraRaLoyaltyOverviewResponse;
 import valrara.cms.base.models.ValraRaLoyaltyReceipt;
 import valrara.cms.base.utils.Utils;
+import valrara.cms.base.utils.ValraRaAPI;
 
 /**
  * The app's blocking web calls, on the one base URL of RetrofitServiceGenerator. Each call runs on
@@ -344,7 +343,7 @@ public class WebService {
     public static boolean updateCharity(Context context, String frqShopperNo, CharityOld charity) {
         if (charity == null) return false;
         return send("POST", "/api/loyalty/" + appId(context) + "/customers/" + frqShopperNo + "/charities/"
-                + charity.CharityID + "/enroll", valrara.cms.base.utils.ValraRaAPI.getToken(context), new JsonObject()) != null;
+                + charity.CharityID + "/enroll", ValraRaAPI.getToken(context), new JsonObject()) != null;
     }
 
     public static boolean valraraAPIAddToShoppingList(Context context, String token, String frqShopperNo, Map<CustomItem, Integer> items) {
