@@ -82,13 +82,13 @@ public class BannerRepository {
                 if (application.getString(R.string.using_afs_custom_banners).equals("1")) {
                     banners = WebService.fetchAFSBanners(context);
                 } else {
-                    String app_id = application.getString(R.string.app_id);
+                    String appId = application.getString(R.string.app_id);
                     SQLDbHelper sql = SQLDbHelper.getDbHelper(context);
-                    banners = WebService.callBannerWebService(context, app_id, sql);
+                    banners = WebService.callBannerWebService(context, appId, sql);
                     //Sort by OrderNum; banners without one go last, keeping their relative place
-                    if (banners != null) Collections.sort(banners, (banner, b1) -> {
-                        if (banner.OrderNum == null || b1.OrderNum == null) return Boolean.compare(banner.OrderNum == null, b1.OrderNum == null);
-                        return Integer.compare(Integer.parseInt(banner.OrderNum), Integer.parseInt(b1.OrderNum)) ;
+                    if (banners != null) Collections.sort(banners, (first, second) -> {
+                        if (first.OrderNum == null || second.OrderNum == null) return Boolean.compare(first.OrderNum == null, second.OrderNum == null);
+                        return Integer.compare(Integer.parseInt(first.OrderNum), Integer.parseInt(second.OrderNum));
                     });
                 }
                 // A failed load gives no list and the error "".
