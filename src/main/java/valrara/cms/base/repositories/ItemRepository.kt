@@ -42,8 +42,8 @@ object ItemRepository {
      */
     suspend fun itemSearch(storeNumber: String, searchTerm: String): List<ItemInfo>? = withContext(Dispatchers.IO) {
         try {
-            val r = webService.itemSearch(storeNumber, searchTerm).execute()
-            if (r.isSuccessful) r.body() else null
+            val response = webService.itemSearch(storeNumber, searchTerm).execute()
+            if (response.isSuccessful) response.body() else null
         } catch (e: Exception) {
             e.printStackTrace()
             null

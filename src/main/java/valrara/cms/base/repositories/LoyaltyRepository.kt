@@ -59,7 +59,7 @@ object LoyaltyRepository {
                 val appId = app.getString(R.string.app_id)
                 val overrideId = app.getString(R.string.api_app_id_override)
                 // An override value of "0" means no override, so the id from app_id is used.
-                val app_id = if (overrideId != "0") overrideId else appId
+                val appIdToUse = if (overrideId != "0") overrideId else appId
                 // Seconds since the epoch, not milliseconds.
                 val epoch = (Date().time / 1000).toString()
                 // The HMAC-SHA256 signature is keyed with the API password. It covers client id,
@@ -67,11 +67,11 @@ object LoyaltyRepository {
                 // string.
                 val signature = Utils.computeHMACSha256Hash(
                     app.getString(R.string.valrara_api_pass),
-                    user + app_id + epoch
+                    user + appIdToUse + epoch
                 )
 
                 // A blocking call, kept off the main thread by the IO dispatcher above.
-                val resp = webService.getToken(user, app_id, epoch, signature).execute()
+                val resp = webService.getToken(user, appIdToUse, epoch, signature).execute()
                 if (resp.isSuccessful && resp.body() != null) {
                     sharedPrefs.edit().putString("apiToken", resp.body()!!.token).apply()
                     val cal = Calendar.getInstance()
@@ -92,13 +92,13 @@ object LoyaltyRepository {
     suspend fun lookupAccountWithPhoneNo(phoneNo: String): ValraRaAPIAccountDetails? = withContext(Dispatchers.IO) {
         var resp: ValraRaAPIAccountDetails? = null
         try {
-            val r = webService.lookupAccountWithPhoneNo(
+            val response = webService.lookupAccountWithPhoneNo(
                 app.getString(R.string.app_id),
                 phoneNo,
                 "Bearer ${getToken()}"
             ).execute()
-            if (r.isSuccessful && r.body() != null) {
-                resp = r.body()
+            if (response.isSuccessful && response.body() != null) {
+                resp = response.body()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -109,13 +109,13 @@ object LoyaltyRepository {
     suspend fun lookupAccountWithFrqShopperNo(frqShopperNo: String): ValraRaAPIAccountDetails? = withContext(Dispatchers.IO) {
         var resp: ValraRaAPIAccountDetails? = null
         try {
-            val r = webService.lookupAccountWithCard(
+            val response = webService.lookupAccountWithCard(
                 app.getString(R.string.app_id),
                 frqShopperNo,
                 "Bearer ${getToken()}"
             ).execute()
-            if (r.isSuccessful && r.body() != null) {
-                resp = r.body()
+            if (response.isSuccessful && response.body() != null) {
+                resp = response.body()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -126,13 +126,13 @@ object LoyaltyRepository {
     suspend fun register(body: RegistrationBody): String = withContext(Dispatchers.IO) {
         var resp = ""
         try {
-            val r = webService.register(
+            val response = webService.register(
                 app.getString(R.string.app_id),
                 body,
                 "Bearer ${getToken()}"
             ).execute()
-            if (r.isSuccessful && r.body() != null) {
-                val shopperNo = r.body()!!.frqShopperNo
+            if (response.isSuccessful && response.body() != null) {
+                val shopperNo = response.body()!!.frqShopperNo
                 // A null shopper number is returned as an empty string, the same result as a
                 // failed call.
                 if (shopperNo == null) {
@@ -150,14 +150,14 @@ object LoyaltyRepository {
     private suspend fun updateCustomer(frqShopperNo: String, body: RegistrationBody): String = withContext(Dispatchers.IO) {
         var resp = ""
         try {
-            val r = webService.updateCustomer(
+            val response = webService.updateCustomer(
                 app.getString(R.string.app_id),
                 frqShopperNo,
                 body,
                 "Bearer ${getToken()}"
             ).execute()
-            if (r.isSuccessful && r.body() != null) {
-                val shopperNo = r.body()!!.frqShopperNo
+            if (response.isSuccessful && response.body() != null) {
+                val shopperNo = response.body()!!.frqShopperNo
                 if (shopperNo == null) {
                     return@withContext resp
                 } else {
@@ -183,14 +183,14 @@ object LoyaltyRepository {
 
     suspend fun updateSecurityQuestion(frqShopperNo: String, body : SecurityQuestionBody): Boolean = withContext(Dispatchers.IO) {
         try {
-            val r = webService.updateSecurityQuestion(
+            val response = webService.updateSecurityQuestion(
                 app.getString(R.string.app_id),
                 frqShopperNo,
                 body,
                 "Bearer ${getToken()}"
             ).execute()
-            if (r.isSuccessful && r.body() != null) {
-                return@withContext r.body()!!
+            if (response.isSuccessful && response.body() != null) {
+                return@withContext response.body()!!
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -200,15 +200,15 @@ object LoyaltyRepository {
 
     suspend fun updatePassword(body: UpdatePasswordBody): Boolean = withContext(Dispatchers.IO) {
         try {
-            val r = webService.updatePassword(
+            val response = webService.updatePassword(
                 app.getString(R.string.app_id),
                 body,
                 "Bearer ${getToken()}"
             ).execute()
-            if (r.isSuccessful && r.body() != null) {
+            if (response.isSuccessful && response.body() != null) {
                 // The stored session is updated only after a successful response with a body.
                 Session.updateSession(body.email, body.newpassword)
-                return@withContext r.body()!!
+                return@withContext response.body()!!
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -220,21 +220,21 @@ object LoyaltyRepository {
      * Unlike the lookup, register and update calls, the terms calls honour the app id override.
      */
     suspend fun getTerms(customerNum : String?) = ApiHelper.safeApiCall {
-        var app_id = app.getString(R.string.app_id)
+        var appId = app.getString(R.string.app_id)
         val overrideId = app.getString(R.string.api_app_id_override)
         if (overrideId != "0") {
-            app_id = overrideId
+            appId = overrideId
         }
-        webService.getTerms(app_id, "GET", customerNum, "Bearer ${getToken()}")
+        webService.getTerms(appId, "GET", customerNum, "Bearer ${getToken()}")
     }
 
     suspend fun acceptTerms(customerNum : String, version : Int) = ApiHelper.safeApiCall {
-        var app_id = app.getString(R.string.app_id)
+        var appId = app.getString(R.string.app_id)
         val overrideId = app.getString(R.string.api_app_id_override)
         if (overrideId != "0") {
-            app_id = overrideId
+            appId = overrideId
         }
-        webService.acceptTerms(app_id, version, customerNum, "Bearer ${getToken()}")
+        webService.acceptTerms(appId, version, customerNum, "Bearer ${getToken()}")
     }
 
     /**
