@@ -73,8 +73,8 @@ object CharityRepository {
             try {
                 val appId = if (app.getString(R.string.api_app_id_override) != "0") app.getString(R.string.api_app_id_override) else app.getString(R.string.app_id)
                 val token = getToken()
-                val tokenCall = webService.getCharities(appId, "Bearer $token")
-                val response = tokenCall.execute()
+                val charitiesCall = webService.getCharities(appId, "Bearer $token")
+                val response = charitiesCall.execute()
                 if (response.isSuccessful && response.body() != null) {
                     result = response.body()
                 }
@@ -98,8 +98,8 @@ object CharityRepository {
                 val appId = if (app.getString(R.string.api_app_id_override) != "0") app.getString(R.string.api_app_id_override) else app.getString(R.string.app_id)
                 val token = getToken()
 
-                val tokenCall = webService.getCustomerCharity(appId , customerNum, "Bearer $token")
-                val response = tokenCall.execute()
+                val charityCall = webService.getCustomerCharity(appId, customerNum, "Bearer $token")
+                val response = charityCall.execute()
                 if (response.isSuccessful && response.body() != null) {
                     result = response.body()
                 }
