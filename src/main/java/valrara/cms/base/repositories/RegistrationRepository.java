@@ -50,8 +50,7 @@ public class RegistrationRepository {
 
             @Override
             protected List<CharityOld> doInBackground(Void... voids) {
-                List<CharityOld> result = WebService.fetchCharities(application.getApplicationContext());
-                return result;
+                return WebService.fetchCharities(application.getApplicationContext());
             }
         }.execute();
     }
@@ -107,8 +106,7 @@ public class RegistrationRepository {
             @Override
             protected List<String> doInBackground(Void... voids) {
                 // apiToken is passed even when null.
-                List<String> securityQuestions = WebService.valraraAPIFetchSecurityQuestions(application.getApplicationContext(), apiToken, null);
-                return securityQuestions;
+                return WebService.valraraAPIFetchSecurityQuestions(application.getApplicationContext(), apiToken, null);
             }
 
             @Override
