@@ -60,45 +60,43 @@ public class RegistrationRepository {
             @Override
             protected List<EmailProgram> doInBackground(Void... voids) {
                 if(apiToken != null){
-                List<EmailProgram> emailPrograms = WebService.valraraAPIFetchEmailPrograms(application.getApplicationContext(), apiToken);
-                ValraRaAPIAccountDetails details = WebService.valraraAPIGetUserInformation(application.getApplicationContext(), SQLDbHelper.getDbHelper(application.getApplicationContext()).getFrqShopperNum(), apiToken);
-                List<String> detailsIds = new ArrayList<String>();
-                // A failed fetch gives the callback a null list, as no token does.
-                if(emailPrograms == null) return null;
-                //Every program is opted out unless the user is subscribed to it
-                for(EmailProgram e : emailPrograms){
-                    e.optoutemail = true;
+                    List<EmailProgram> emailPrograms = WebService.valraraAPIFetchEmailPrograms(application.getApplicationContext(), apiToken);
+                    ValraRaAPIAccountDetails details = WebService.valraraAPIGetUserInformation(application.getApplicationContext(), SQLDbHelper.getDbHelper(application.getApplicationContext()).getFrqShopperNum(), apiToken);
+                    List<String> detailsIds = new ArrayList<String>();
+                    // A failed fetch gives the callback a null list, as no token does.
+                    if(emailPrograms == null) return null;
+                    //Every program is opted out unless the user is subscribed to it
+                    for(EmailProgram e : emailPrograms){
+                        e.optoutemail = true;
+                    }
+                    // With no details or no subscription list, every program stays opted out.
+                    if(details != null && details.UserEmailSubscriptions != null) {
+                        for(int i = 0; i < details.UserEmailSubscriptions.size(); i++){
+                            // An entry that throws is skipped, so the remaining subscriptions still count.
+                            try{
+                                detailsIds.add(details.UserEmailSubscriptions.get(i).EmailSubscriptionID);
+                            } catch (Exception e){e.printStackTrace();}
+                        }
+                        if(emailPrograms != null && emailPrograms.size() > 0){
+                            for(EmailProgram e : emailPrograms){
+                                // Matching uses equals on EmailSubscriptionID strings.
+                                e.optoutemail = !detailsIds.contains(e.EmailSubscriptionID);
+                            }
+                        }
+                    }
+                    return emailPrograms;
                 }
-        // With no details or no subscription list, every program stays opted out.
-        if(details != null && details.UserEmailSubscriptions != null) {
-            for(int i = 0; i < details.UserEmailSubscriptions.size(); i++){
-                // An entry that throws is skipped, so the remaining subscriptions still count.
-                try{
-                detailsIds.add(details.UserEmailSubscriptions.get(i).EmailSubscriptionID);
-                } catch (Exception e){e.printStackTrace();}
+                // No token: the callback receives a null list and a null error.
+                return null;
             }
-            if(emailPrograms != null && emailPrograms.size() > 0){
-                for(EmailProgram e : emailPrograms){
-                    // Matching uses equals on EmailSubscriptionID strings.
-                    e.optoutemail = !detailsIds.contains(e.EmailSubscriptionID);
-                }
+
+            @Override
+            protected void onPostExecute(List<EmailProgram> result) {
+                super.onPostExecute(result);
+                callback.handleListResponse(result, null);
             }
-        }
-        return emailPrograms;
+        }.execute();
     }
-    // No token: the callback receives a null list and a null error.
-    return null;
-    }
-
-    @Override
-    protected void onPostExecute(List<EmailProgram> result) {
-        super.onPostExecute(result);
-        callback.handleListResponse(result, null);
-    }
-}.
-
-    execute();
-}
 
     public void loadSecurityQuestions(GenericListCallback callback){
         new AsyncTask<Void, Void, List<String>>() {
