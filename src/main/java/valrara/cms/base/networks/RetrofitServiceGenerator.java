@@ -68,21 +68,19 @@ public class RetrofitServiceGenerator {
      * Same setup without the credential check, so this never returns null.
      */
     public static <S> S createService(Class<S> serviceClass) {
+        if(httpClient == null) httpClient = new OkHttpClient.Builder()
+                .readTimeout(5, TimeUnit.MINUTES)
+                .callTimeout(5, TimeUnit.MINUTES)
+                .connectTimeout(5, TimeUnit.MINUTES)
+                .writeTimeout(5, TimeUnit.MINUTES);
 
-            if(httpClient == null) httpClient = new OkHttpClient.Builder()
-                    .readTimeout(5, TimeUnit.MINUTES)
-                    .callTimeout(5, TimeUnit.MINUTES)
-                    .connectTimeout(5, TimeUnit.MINUTES)
-                    .writeTimeout(5, TimeUnit.MINUTES);
+        httpClient.interceptors().clear();
 
-            httpClient.interceptors().clear();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(Log.isLoggable("OkHttp", Log.VERBOSE) ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        if(!httpClient.interceptors().contains(logging)) httpClient.addInterceptor(logging);
 
-            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.setLevel(Log.isLoggable("OkHttp", Log.VERBOSE) ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
-            if(!httpClient.interceptors().contains(logging)) httpClient.addInterceptor(logging);
-
-            if(retrofit == null) retrofit = builder.client(httpClient.build()).build();
-            return retrofit.create(serviceClass);
-
+        if(retrofit == null) retrofit = builder.client(httpClient.build()).build();
+        return retrofit.create(serviceClass);
     }
 }
