@@ -172,8 +172,8 @@ class ItemFinderActivity : AppCompatActivity() {
 
     //After permission has been granted, start the scanning activity.
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        // Only request code 1 is handled. A denial or an empty result array starts nothing.
-        if (requestCode == 1) {
+        // Only PERMISSION_CAMERA is handled. A denial or an empty result array starts nothing.
+        if (requestCode == ItemFinderViewModel.PERMISSION_CAMERA) {
             if (!grantResults.isEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 viewModel.startScanning(this)
         }
