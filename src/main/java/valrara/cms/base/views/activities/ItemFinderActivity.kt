@@ -142,7 +142,7 @@ class ItemFinderActivity : AppCompatActivity() {
     private fun setupActionBar(){
         val context : Context = this
         //Get the drawable from the drawable folder (found in res folder)
-        val db = ContextCompat.getDrawable(context, R.drawable.navigationbar)
+        val background = ContextCompat.getDrawable(context, R.drawable.navigationbar)
         //set the background of the actionbar
         val actionBar = supportActionBar
 
@@ -153,13 +153,12 @@ class ItemFinderActivity : AppCompatActivity() {
             actionBar.setDisplayShowTitleEnabled(false)
             actionBar.setDisplayShowCustomEnabled(true)
             val titleLayout: View = LayoutInflater.from(context).inflate(R.layout.custom_activity_label, null)
-            val title = titleLayout.findViewById<View>(R.id.title) as TextView
+            val title = titleLayout.findViewById<TextView>(R.id.title)
             title.text = resources.getString(R.string.item_finder)
-            val myTypeface = Typeface.createFromAsset(assets, getString(R.string.custom_font))
-            title.typeface = myTypeface
+            title.typeface = Typeface.createFromAsset(assets, getString(R.string.custom_font))
             actionBar.setCustomView(titleLayout)
         }else {
-            actionBar?.setBackgroundDrawable(db)
+            actionBar?.setBackgroundDrawable(background)
             Utils.setCustomFontTitle(applicationContext, this, resources.getString(R.string.item_finder))
         }
         if (actionBar != null) {
