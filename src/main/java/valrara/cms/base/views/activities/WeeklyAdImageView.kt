@@ -4,7 +4,6 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -41,10 +40,10 @@ class WeeklyAdImageView : AppCompatActivity() {
 
     private fun setupActionBar(){
         //Get the drawable from the drawable folder (found in res folder)
-        val db = ContextCompat.getDrawable(this, R.drawable.navigationbar)
+        val background = ContextCompat.getDrawable(this, R.drawable.navigationbar)
         //set the background of the actionbar
         val actionBar = supportActionBar
-        actionBar?.setBackgroundDrawable(db)
+        actionBar?.setBackgroundDrawable(background)
         Utils.setCustomFontTitle(applicationContext, this, resources.getString(R.string.weekly_ad_title))
         // Used to add the "back arrow" button to the action bar
         if (actionBar != null) {
@@ -80,10 +79,10 @@ class WeeklyAdImageView : AppCompatActivity() {
         // not kept in memory between turns; the previous page's instance is shut down.
         builder.memoryCache(Cache.NONE)
         adPicasso?.shutdown()
-        val p = builder.build()
-        adPicasso = p
+        val picasso = builder.build()
+        adPicasso = picasso
         //Load the ad page into the zoomable image view
-        p.load(RetrofitServiceGenerator.getBaseUrl() + "Images/store" + storeNum + "-page" + pageIndex + "-full.jpg").into(findViewById<View>(R.id.adImage) as ImageViewTouch)
+        picasso.load(RetrofitServiceGenerator.getBaseUrl() + "Images/store" + storeNum + "-page" + pageIndex + "-full.jpg").into(findViewById<ImageViewTouch>(R.id.adImage))
         //Update the App Bar text to tell which page is shown
         val pageString = "Page $pageIndex of 4"
         // Replaces the title on every page turn.
