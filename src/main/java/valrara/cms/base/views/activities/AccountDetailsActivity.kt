@@ -59,8 +59,8 @@ class AccountDetailsActivity : AppCompatActivity() {
             // The switch shows opt-in, so it is the inverse of the opt-out flag.
             binding.swEmailOpt.isChecked = !isEmailOptedOut
             // A null data-sharing flag counts as not opted out, so the switch starts on.
-            val dataSharingOpted = details.OptOutDataSharing ?: false
-            binding.swDataSharingOpt.isChecked = !dataSharingOpted
+            val isDataSharingOptedOut = details.OptOutDataSharing ?: false
+            binding.swDataSharingOpt.isChecked = !isDataSharingOptedOut
         }
 
         // This only refreshes the text fields and leaves both switches unchanged.
@@ -100,8 +100,8 @@ class AccountDetailsActivity : AppCompatActivity() {
                     .create()
 
             dialog.setOnShowListener { dialog ->
-                val d = dialog as AlertDialog
-                val af = View.OnClickListener {
+                val alertDialog = dialog as AlertDialog
+                val confirmListener = View.OnClickListener {
                         val newPass = dialogBinding.fpnewpass.text.toString()
 
                         val confirmPass = dialogBinding.fpconfirmpass.text.toString()
@@ -130,8 +130,8 @@ class AccountDetailsActivity : AppCompatActivity() {
 
                 // getButton only returns the button once the dialog is shown, so this runs inside
                 // the show listener.
-                val b = d.getButton(AlertDialog.BUTTON_POSITIVE)
-                b.setOnClickListener (af)
+                val positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE)
+                positiveButton.setOnClickListener (confirmListener)
             }
             dialog.show()
         }
