@@ -34,8 +34,8 @@ class RegistrationActivity : AppCompatActivity() {
         try {
             // Scoped to the R.id.navigation graph, so fragments using that graph share this view
             // model. If the lookup throws, the error is only printed and viewModel stays unset.
-            val navGraphEmail = navController.getViewModelStoreOwner(R.id.navigation)
-            viewModel = ViewModelProvider(navGraphEmail, ViewModelProvider.AndroidViewModelFactory(this.application)).get(RegistrationViewModel::class.java)
+            val navGraphOwner = navController.getViewModelStoreOwner(R.id.navigation)
+            viewModel = ViewModelProvider(navGraphOwner, ViewModelProvider.AndroidViewModelFactory(this.application)).get(RegistrationViewModel::class.java)
         }catch (e: Exception){
             e.printStackTrace()
         }
