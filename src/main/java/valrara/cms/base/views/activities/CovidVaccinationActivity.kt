@@ -257,7 +257,7 @@ class CovidVaccinationActivity : AppCompatActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        navDrawer.mDrawerToggle.onConfigurationChanged(newConfig);
+        navDrawer.mDrawerToggle.onConfigurationChanged(newConfig)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
