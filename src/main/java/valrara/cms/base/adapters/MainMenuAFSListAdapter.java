@@ -152,7 +152,7 @@ public class MainMenuAFSListAdapter extends BaseAdapter {
             }
         }
 
-        ((View) view.findViewById(R.id.listLayout)).setOnClickListener(v -> {
+        view.findViewById(R.id.listLayout).setOnClickListener(v -> {
             Intent doIntent;
             String url = "";
             switch (string) {
@@ -317,7 +317,7 @@ public class MainMenuAFSListAdapter extends BaseAdapter {
                     // The API-backed list needs a signed-in user, and signed-out users only get a
                     // toast. The local ShoppingList needs no sign-in.
                     if (myContext.getString(R.string.using_valrara_api_shopping_list).equals("1")) {
-                        if (((SQLDbHelper) db).isLoggedOn()) {
+                        if (db.isLoggedOn()) {
                             doIntent = new Intent(myContext, SSOShoppingListLanding.class);
                             doIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             myContext.startActivity(doIntent);
@@ -341,7 +341,7 @@ public class MainMenuAFSListAdapter extends BaseAdapter {
         ImageView imageView = view.findViewById(R.id.listImage);
         if(myContext.getString(R.string.tint_main_menu_list).equals("1")){
             // MULTIPLY blends the primary color into the icon's pixels rather than replacing them.
-            imageView.setColorFilter(ContextCompat.getColor(myContext, R.color.primary), android.graphics.PorterDuff.Mode.MULTIPLY);
+            imageView.setColorFilter(ContextCompat.getColor(myContext, R.color.primary), PorterDuff.Mode.MULTIPLY);
         }
 
         // Text layouts and image layouts use different drawables for the same key.
