@@ -137,7 +137,7 @@ public class MainMenuAFSListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup parent) {
-        String string = (String) getItem(i);
+        String rowKey = (String) getItem(i);
 
 
         // Recycled views are reused without re-inflating. The layout choice therefore relies on
@@ -155,7 +155,7 @@ public class MainMenuAFSListAdapter extends BaseAdapter {
         view.findViewById(R.id.listLayout).setOnClickListener(v -> {
             Intent doIntent;
             String url = "";
-            switch (string) {
+            switch (rowKey) {
                 case "My Account":
                 case "Account":
                     // With the API flag off, only app 54 gets a Login screen; in every other app
@@ -345,7 +345,7 @@ public class MainMenuAFSListAdapter extends BaseAdapter {
         }
 
         // Text layouts and image layouts use different drawables for the same key.
-        switch (string) {
+        switch (rowKey) {
             case "My Account":
             case "Account":
                 if(useText){
@@ -443,7 +443,7 @@ public class MainMenuAFSListAdapter extends BaseAdapter {
             // typeface is created again on every bind.
             if(!myContext.getString(R.string.custom_font_header).equals("None"))
                 textView.setTypeface(Typeface.createFromAsset(myContext.getAssets(), myContext.getString(R.string.custom_font_header)));
-            switch (string){
+            switch (rowKey){
                 case "My Account":
                 case "Account":
                     textView.setText("My Account");
