@@ -58,8 +58,8 @@ public class MainMenuGridAdapter extends BaseAdapter {
             grid = convertView;
         }
 
-        ImageView imageView = (ImageView)grid.findViewById(R.id.gridviewImage);
-        TextView textView = (TextView)grid.findViewById(R.id.gridviewText);
+        ImageView imageView = grid.findViewById(R.id.gridviewImage);
+        TextView textView = grid.findViewById(R.id.gridviewText);
 
         String[] textArray = mContext.getResources().getStringArray(R.array.main_menu_grid_names);
         TypedArray imageArray = mContext.getResources().obtainTypedArray(R.array.main_menu_grid_icons);

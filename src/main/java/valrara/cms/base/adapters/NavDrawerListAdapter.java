@@ -62,10 +62,10 @@ public class NavDrawerListAdapter extends BaseAdapter {
                 mView = mInflater.inflate(R.layout.drawer_list_item_full,null);
         }
 
-        ImageView icon = (ImageView)mView.findViewById(R.id.navigationIcon);
+        ImageView icon = mView.findViewById(R.id.navigationIcon);
 
         if(context.getResources().getString(R.string.nav_drawer_style).equals("Text")) {
-            TextView text = (TextView) mView.findViewById(R.id.navigationText);
+            TextView text = mView.findViewById(R.id.navigationText);
             text.setText(navDrawerItems.get(position).getTitle());
             if(navFont!=null){
                 text.setTypeface(navFont);
@@ -91,7 +91,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
                 }
             }
         } else {
-            ImageView text = (ImageView) mView.findViewById(R.id.textImgView);
+            ImageView text = mView.findViewById(R.id.textImgView);
             if (navDrawerItems.get(position).getIcon() == -1) {
                 text.setVisibility(View.GONE);
                 icon.setVisibility(View.GONE);
