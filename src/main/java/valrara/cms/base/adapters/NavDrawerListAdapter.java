@@ -91,23 +91,23 @@ public class NavDrawerListAdapter extends BaseAdapter {
                 }
             }
         } else {
-            ImageView text = mView.findViewById(R.id.textImgView);
+            ImageView textImage = mView.findViewById(R.id.textImgView);
             if (navDrawerItems.get(position).getIcon() == -1) {
-                text.setVisibility(View.GONE);
+                textImage.setVisibility(View.GONE);
                 icon.setVisibility(View.GONE);
             } else {
-                text.setVisibility(View.VISIBLE);
+                textImage.setVisibility(View.VISIBLE);
                 try {
                     icon.setImageResource(navDrawerItems.get(position).getIcon());
                     // Text images are looked up by the same position as navDrawerItems, so both
                     // lists must be in the same order.
                     TypedArray imageArray = context.getResources().obtainTypedArray(R.array.navigation_drawer_text_images);
                     int resID = imageArray.getResourceId(position,-1);
-                    text.setImageResource(resID);
+                    textImage.setImageResource(resID);
                     if(!context.getString(R.string.app_id).equals("12")) {
                         // App 12 keeps the text image's own bounds and scaling.
-                        text.setAdjustViewBounds(true);
-                        text.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        textImage.setAdjustViewBounds(true);
+                        textImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     }
                     imageArray.recycle();
                     // In the full style only the text image stays visible; the icon view is
