@@ -2,6 +2,7 @@ package valrara.cms.base.viewmodels
 
 import android.app.AlertDialog
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
@@ -95,10 +96,9 @@ class MainMenuViewModel(
      */
     val dir = File(app.getExternalFilesDir(null)?.absolutePath + "/ValraRa/Banners/VALRARA" + app.getString(R.string.app_id))
     /**
-     * Mode 0 is private to the app. This file holds "SplashID" and "termsResponse" among other
-     * keys.
+     * This file holds "SplashID" and "termsResponse" among other keys.
      */
-    val sharedPref = app.getSharedPreferences("ConnectPreferences", 0)
+    val sharedPref = app.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE)
 
     init {
         // The notification channel is set up each time this ViewModel is created, before any data
