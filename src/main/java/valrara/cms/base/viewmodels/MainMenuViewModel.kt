@@ -249,65 +249,64 @@ class MainMenuViewModel(
      */
     fun redirect(gridName: String, activity: MainMenuActivity) {
         // Screens are started from the activity: the Application context needs FLAG_ACTIVITY_NEW_TASK.
-        val app = activity
         // Coupon checks run in this order: Youtech, frequent-shopper discounts, Quotient, web
         // page, app_id "19", and finally the built-in Coupons screen.
         if (gridName == "Extreme Coupons"
                 || gridName == "Coupons"
         ) {
-            if (app.getString(R.string.using_youtech_coupons) == "1") {
+            if (activity.getString(R.string.using_youtech_coupons) == "1") {
                 val intent = Intent(activity, YoutechCouponClippingCategorized::class.java)
-                app.startActivity(intent)
-            } else if (app.getString(R.string.coupon_page_to_frq_shopper) == "1") {
+                activity.startActivity(intent)
+            } else if (activity.getString(R.string.coupon_page_to_frq_shopper) == "1") {
                 // Discounts need a signed-in user. The dialog is built on the activity because a
                 // dialog needs an activity window.
                 if (!db.isLoggedOn()) {
                     val builder = AlertDialog.Builder(activity)
-                    builder.setTitle(app.getString(R.string.sign_in_required))
-                    builder.setMessage(app.getString(R.string.coupon_login_required))
+                    builder.setTitle(activity.getString(R.string.sign_in_required))
+                    builder.setMessage(activity.getString(R.string.coupon_login_required))
                     builder.setCancelable(true)
-                    builder.setPositiveButton(app.getString(R.string.ok)) { dialogInterface, i ->
+                    builder.setPositiveButton(activity.getString(R.string.ok)) { dialogInterface, i ->
                         Login.Active = true
                         val intent = Intent(activity, Login::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-                        app.startActivity(intent)
+                        activity.startActivity(intent)
                     }
-                    builder.setNegativeButton(app.getString(R.string.cancel), null)
+                    builder.setNegativeButton(activity.getString(R.string.cancel), null)
                     val dialog = builder.create()
                     dialog.show()
                 } else {
                     val intent = Intent(activity, FrqShopperDiscounts::class.java)
-                    app.startActivity(intent)
+                    activity.startActivity(intent)
                 }
-            } else if (app.getString(R.string.using_quotient_coupons) == "1") {
-                val intent = Intent(app, QuotientCouponActivity::class.java)
+            } else if (activity.getString(R.string.using_quotient_coupons) == "1") {
+                val intent = Intent(activity, QuotientCouponActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                app.startActivity(intent)
-            } else if (app.getString(R.string.coupon_page_navigate_to_webpage) == "1") {
+                activity.startActivity(intent)
+            } else if (activity.getString(R.string.coupon_page_navigate_to_webpage) == "1") {
                 var intent: Intent
                 // Chooses between an outside browser or viewer and the in-app WebViewActivity for
                 // the same coupon_page_url.
-                if (app.getString(R.string.coupon_page_url_launch_externally) == "1") {
-                    intent = Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.coupon_page_url)))
+                if (activity.getString(R.string.coupon_page_url_launch_externally) == "1") {
+                    intent = Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.coupon_page_url)))
                 } else {
                     intent = Intent(activity, WebViewActivity::class.java)
-                    intent.putExtra("URL", app.getString(R.string.coupon_page_url))
-                    intent.putExtra("Title", app.getString(R.string.coupons_title))
+                    intent.putExtra("URL", activity.getString(R.string.coupon_page_url))
+                    intent.putExtra("Title", activity.getString(R.string.coupons_title))
                 }
-                app.startActivity(intent)
-            } else if (app.getResources().getString(R.string.app_id) == "19") {
+                activity.startActivity(intent)
+            } else if (activity.getResources().getString(R.string.app_id) == "19") {
                 var intent = Intent(activity, WebViewActivity::class.java)
                 var url = "http://www.storefront.example/digital-coupons.html"
                 intent.putExtra("URL", url)
                 intent.putExtra("Title", "Coupons")
-                app.startActivity(intent)
+                activity.startActivity(intent)
             } else {
                 // Sets the Coupons screen's static Active flag before that screen is started.
                 Coupons.Active = true
                 val intent = Intent(activity, Coupons::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                app.startActivity(intent)
+                activity.startActivity(intent)
             }
         } else if (gridName == "Specials"
                 || gridName == "Offers"
@@ -315,60 +314,60 @@ class MainMenuViewModel(
                 || gridName == "Deals"
                 || gridName == "Ad Specials"
         ) {
-            if (app.getString(R.string.using_youtech_coupons) == "1") {
+            if (activity.getString(R.string.using_youtech_coupons) == "1") {
                 val intent = Intent(activity, YoutechCouponClippingCategorized::class.java)
-                app.startActivity(intent)
-            } else if (app.getString(R.string.coupon_page_to_frq_shopper) == "1") {
+                activity.startActivity(intent)
+            } else if (activity.getString(R.string.coupon_page_to_frq_shopper) == "1") {
                 if (!db.isLoggedOn()) {
                     val builder = AlertDialog.Builder(activity)
-                    builder.setTitle(app.getString(R.string.sign_in_required))
-                    builder.setMessage(app.getString(R.string.coupon_login_required))
+                    builder.setTitle(activity.getString(R.string.sign_in_required))
+                    builder.setMessage(activity.getString(R.string.coupon_login_required))
                     builder.setCancelable(true)
-                    builder.setPositiveButton(app.getString(R.string.ok)) { dialogInterface, i ->
+                    builder.setPositiveButton(activity.getString(R.string.ok)) { dialogInterface, i ->
                         Login.Active = true
                         val intent = Intent(activity, Login::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-                        app.startActivity(intent)
+                        activity.startActivity(intent)
                     }
-                    builder.setNegativeButton(app.getString(R.string.cancel), null)
+                    builder.setNegativeButton(activity.getString(R.string.cancel), null)
                     val dialog = builder.create()
                     dialog.show()
                 } else {
                     val intent = Intent(activity, FrqShopperDiscounts::class.java)
-                    app.startActivity(intent)
+                    activity.startActivity(intent)
                 }
-            } else if (app.getString(R.string.using_quotient_coupons) == "1") {
-                val intent = Intent(app, QuotientCouponActivity::class.java)
+            } else if (activity.getString(R.string.using_quotient_coupons) == "1") {
+                val intent = Intent(activity, QuotientCouponActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                app.startActivity(intent)
-            } else if (app.getString(R.string.coupon_page_navigate_to_webpage) == "1") {
+                activity.startActivity(intent)
+            } else if (activity.getString(R.string.coupon_page_navigate_to_webpage) == "1") {
                 var intent: Intent
-                if (app.getString(R.string.coupon_page_url_launch_externally) == "1") {
-                    intent = Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.coupon_page_url)))
+                if (activity.getString(R.string.coupon_page_url_launch_externally) == "1") {
+                    intent = Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.coupon_page_url)))
                 } else {
                     intent = Intent(activity, WebViewActivity::class.java)
-                    intent.putExtra("URL", app.getString(R.string.coupon_page_url))
-                    intent.putExtra("Title", app.getString(R.string.coupons_title))
+                    intent.putExtra("URL", activity.getString(R.string.coupon_page_url))
+                    intent.putExtra("Title", activity.getString(R.string.coupons_title))
                 }
-                app.startActivity(intent)
-            } else if (app.getResources().getString(R.string.app_id) == "19") {
+                activity.startActivity(intent)
+            } else if (activity.getResources().getString(R.string.app_id) == "19") {
                 var intent = Intent(activity, WebViewActivity::class.java)
                 var url = "http://www.storefront.example/digital-coupons.html"
                 intent.putExtra("URL", url)
                 intent.putExtra("Title", "Coupons")
-                app.startActivity(intent)
+                activity.startActivity(intent)
             } else {
                 Coupons.Active = true
                 val intent = Intent(activity, Coupons::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                app.startActivity(intent)
+                activity.startActivity(intent)
             }
         } else if (gridName == "Interests") {
             // Interests need a signed-in user. Otherwise only a short toast is shown.
             if (db.isLoggedOn()) {
                 val intent = Intent(activity, SegmentSelection::class.java)
-                app.startActivity(intent)
+                activity.startActivity(intent)
             } else {
                 Toast.makeText(activity, "Please sign in to manage Interests!", Toast.LENGTH_SHORT).show()
             }
@@ -381,8 +380,8 @@ class MainMenuViewModel(
             // case falls through to the PDF viewer below.
             var intent: Intent? = null
             if (gridName == "Catering Menu") {
-                if (app.getString(R.string.catering_menu_from_link) == "1") {
-                    intent = Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.catering_menu_link)))
+                if (activity.getString(R.string.catering_menu_from_link) == "1") {
+                    intent = Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.catering_menu_link)))
                 }
             }
             if (intent == null) {
@@ -403,7 +402,7 @@ class MainMenuViewModel(
                     intent.putExtra("title", "Lunch Menus")
                 }
             }
-            app.startActivity(intent)
+            activity.startActivity(intent)
         } else if (gridName == "Website"
                 || gridName == "Directions"
                 || gridName == "Skip"
@@ -422,7 +421,7 @@ class MainMenuViewModel(
             if (url.isNotEmpty()) {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.setData(Uri.parse(url))
-                app.startActivity(intent)
+                activity.startActivity(intent)
             }
         } else if (gridName == "IGA Better Choices"
                 || gridName == "Pharmacy"
@@ -440,27 +439,27 @@ class MainMenuViewModel(
 
             // App id "48" opens this site outside the app. Other apps show it in WebViewActivity,
             // titled website_4_title.
-            if (url.isNotEmpty() && app.getString(R.string.app_id) == "48") {
+            if (url.isNotEmpty() && activity.getString(R.string.app_id) == "48") {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.setData(Uri.parse(url))
-                app.startActivity(intent)
+                activity.startActivity(intent)
             } else if (url.isNotEmpty()) {
-                val intent = Intent(app, WebViewActivity::class.java)
+                val intent = Intent(activity, WebViewActivity::class.java)
                 intent.putExtra("URL", url)
                 intent.putExtra("Title", activity.getString(R.string.website_4_title))
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                app.startActivity(intent)
+                activity.startActivity(intent)
             }
         } else if (gridName == "Weekend Blowouts") {
             // If the weekly ad screen is already active, it is brought forward instead of being
             // stacked again.
             if (WeeklyAdActivity.Active) {
-                val intent = Intent(app, WeeklyAdActivity::class.java)
+                val intent = Intent(activity, WeeklyAdActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-                app.startActivity(intent)
+                activity.startActivity(intent)
             } else {
-                val intent = Intent(app, WeeklyAdActivity::class.java)
-                app.startActivity(intent)
+                val intent = Intent(activity, WeeklyAdActivity::class.java)
+                activity.startActivity(intent)
             }
         } else if (gridName == "Weekly Ads"
                 || gridName == "Bi-Weekly Ad"
@@ -472,23 +471,23 @@ class MainMenuViewModel(
         ) {
             // Weekly ad checks run in this order: URL, HTML view (also forced for app_id "19"),
             // ShopToCook flyer, ecommerce flyers, and finally the built-in WeeklyAdActivity.
-            if (app.getResources().getString(R.string.weekly_ad_to_url) == "1") {
+            if (activity.getResources().getString(R.string.weekly_ad_to_url) == "1") {
                 val intent: Intent
 
-                if (app.getString(R.string.weekly_ad_url_launch_external) == "1") {
-                    intent = Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.weekly_ad_url)))
+                if (activity.getString(R.string.weekly_ad_url_launch_external) == "1") {
+                    intent = Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.weekly_ad_url)))
                 } else {
-                    intent = Intent(app, WebViewActivity::class.java)
+                    intent = Intent(activity, WebViewActivity::class.java)
                     intent.putExtra("URL", activity.getString(R.string.weekly_ad_url))
                     intent.putExtra("Title", activity.getString(R.string.ad_activity_url_title))
                 }
-                app.startActivity(intent)
-            } else if (activity.getString(R.string.weekly_ad_to_html_view) == "1" || app.getString(R.string.app_id) == "19") {
-                val intent = Intent(app, HTMLView::class.java)
-                app.startActivity(intent)
-            } else if (app.getResources().getString(R.string.using_shoptocook_flyer) == "1") {
-                val intent = Intent(app, ShopToCookFlyer::class.java)
-                app.startActivity(intent)
+                activity.startActivity(intent)
+            } else if (activity.getString(R.string.weekly_ad_to_html_view) == "1" || activity.getString(R.string.app_id) == "19") {
+                val intent = Intent(activity, HTMLView::class.java)
+                activity.startActivity(intent)
+            } else if (activity.getResources().getString(R.string.using_shoptocook_flyer) == "1") {
+                val intent = Intent(activity, ShopToCookFlyer::class.java)
+                activity.startActivity(intent)
             } else if (activity.getString(R.string.using_ecom) == "1") {
                 // Ecommerce flyers depend on a home store. Unless the app has a single store, the
                 // user is sent to the store locator first.
@@ -502,21 +501,21 @@ class MainMenuViewModel(
                         StoreLocator.Active = true
                         val intent = Intent(activity, StoreLocator::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        app.startActivity(intent)
+                        activity.startActivity(intent)
                     }
 
                     builder.setNegativeButton("Cancel", null)
                     builder.create().show()
                 } else {
-                    val intent = Intent(app, EcomMultipleFlyerSelection::class.java)
+                    val intent = Intent(activity, EcomMultipleFlyerSelection::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    app.startActivity(intent)
+                    activity.startActivity(intent)
                 }
             } else {
                 WeeklyAdActivity.Active = true
                 val intent = Intent(activity, WeeklyAdActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-                app.startActivity(intent)
+                activity.startActivity(intent)
             }
         } else if (gridName == "Store Locator"
                 || gridName == "Store Locations"
@@ -525,14 +524,14 @@ class MainMenuViewModel(
         ) {
             // A single-store app goes straight to that store's detail page and skips the locator
             // list.
-            if (HomeStore.isSingleStore(app)) {
+            if (HomeStore.isSingleStore(activity)) {
                 var intent = Intent(activity, StoreLocatorDetailAPI::class.java)
-                app.startActivity(intent)
+                activity.startActivity(intent)
             } else {
                 StoreLocator.Active = true
                 var intent = Intent(activity, StoreLocator::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                app.startActivity(intent)
+                activity.startActivity(intent)
             }
         } else if (gridName == "Shopping List"
                 || gridName == "Grocery List"
@@ -544,34 +543,34 @@ class MainMenuViewModel(
             if (activity.getString(R.string.using_valrara_api_shopping_list) == "1") {
                 var intent = Intent(activity, SSOShoppingListLanding::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                app.startActivity(intent)
+                activity.startActivity(intent)
             } else if (ShoppingList.Active) {
                 val intent = Intent(activity, ShoppingList::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                app.startActivity(intent)
+                activity.startActivity(intent)
             } else {
                 val intent = Intent(activity, ShoppingList::class.java)
-                app.startActivity(intent)
+                activity.startActivity(intent)
             }
         } else if (gridName == "My Rewards" ) {
             val intent = Intent(activity, CouponRewardRedemption::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            app.startActivity(intent)
+            activity.startActivity(intent)
         } else if (gridName == "Rewards"
                 || gridName == "PLUS & Coupons"
                 || gridName == "Perks & Coupons"
         ) {
             // App id "133" only shows a toast here, before any rewards flag is checked.
             if (activity.getString(R.string.app_id) == "133") {
-                Toast.makeText(app, "Feature coming soon!", Toast.LENGTH_SHORT).show()
-            } else if (app.getString(R.string.using_valrara_loyalty_rewards) == "1") {
+                Toast.makeText(activity, "Feature coming soon!", Toast.LENGTH_SHORT).show()
+            } else if (activity.getString(R.string.using_valrara_loyalty_rewards) == "1") {
                 val intent = Intent(activity, ValraRaLoyaltyRewards::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                app.startActivity(intent)
-            } else if (app.getString(R.string.using_reward_redesign) == "1") {
+                activity.startActivity(intent)
+            } else if (activity.getString(R.string.using_reward_redesign) == "1") {
                 val intent = Intent(activity, AFSRewardActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                app.startActivity(intent)
+                activity.startActivity(intent)
             } else {
                 // When neither rewards screen is enabled, rewards fall back to website_3, shown in
                 // app with the website_3_title title.
@@ -589,8 +588,8 @@ class MainMenuViewModel(
                     var intent = Intent(activity, WebViewActivity::class.java)
                     intent.putExtra("URL", url)
                     intent.putExtra("Title", "Rewards")
-                    intent.putExtra("Title", app.getResources().getString(R.string.website_3_title))
-                    app.startActivity(intent)
+                    intent.putExtra("Title", activity.getResources().getString(R.string.website_3_title))
+                    activity.startActivity(intent)
                 }
             }
         } else if (gridName == "Online Shopping"
@@ -612,48 +611,48 @@ class MainMenuViewModel(
                 val intent: Intent
                 // website_2_launch_external decides between an outside app and the in-app web view
                 // for the same URL.
-                if (app.getString(R.string.website_2_launch_external) == "1") {
+                if (activity.getString(R.string.website_2_launch_external) == "1") {
                     intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 } else {
                     intent = Intent(activity, WebViewActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     intent.putExtra("URL", url)
-                    intent.putExtra("Title", app.getResources().getString(R.string.website_2_title))
+                    intent.putExtra("Title", activity.getResources().getString(R.string.website_2_title))
                 }
 
-                app.startActivity(intent)
+                activity.startActivity(intent)
             }
         } else if (gridName == "Recipes"
                 || gridName == "Alfredo's Recipes"
         ) {
             // Recipes either open recipe_url in the web view or the native RecipeLanding screen.
-            if (app.getString(R.string.recipe_navigate_to_url) == "1") {
-                val intent = Intent(app, WebViewActivity::class.java)
+            if (activity.getString(R.string.recipe_navigate_to_url) == "1") {
+                val intent = Intent(activity, WebViewActivity::class.java)
                 intent.putExtra("URL", activity.getString(R.string.recipe_url))
                 intent.putExtra("Title", activity.getString(R.string.recipes_title))
-                app.startActivity(intent)
+                activity.startActivity(intent)
             } else {
                 RecipeLanding.Active = true
                 val intent = Intent(activity, RecipeLanding::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                app.startActivity(intent)
+                activity.startActivity(intent)
             }
         } else if (gridName == "What's for Dinner?"
                 || gridName == "Seminars"
                 || gridName == "Bonus Coupons"
         ) {
             val intent = Intent(activity, MiscImageView::class.java)
-            app.startActivity(intent)
+            activity.startActivity(intent)
         } else if (gridName == "News"
                 || gridName == "Online Floral"
         ) {
             val intent = Intent(activity, WebViewActivity::class.java)
-            intent.putExtra("URL", app.getString(R.string.website_5))
-            intent.putExtra("Title", app.getString(R.string.website_5_title))
-            app.startActivity(intent)
+            intent.putExtra("URL", activity.getString(R.string.website_5))
+            intent.putExtra("Title", activity.getString(R.string.website_5_title))
+            activity.startActivity(intent)
         } else if (gridName == "Richmond Bottle Shop") {
             val intent = Intent(activity, HTMLView::class.java)
-            app.startActivity(intent)
+            activity.startActivity(intent)
         } else if (gridName == "Login"
                 || gridName == "Log In"
                 || gridName == "Ingresar"
@@ -661,21 +660,21 @@ class MainMenuViewModel(
             Login.Active = true
             val intent = Intent(activity, Login::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-            app.startActivity(intent)
+            activity.startActivity(intent)
         } else if (gridName == "Account"
                 || gridName == "My Account"
         ) {
             // Without the ValraRa API, the account labels open Login instead of Account.
-            if (app.getString(R.string.using_valrara_api) == "1") {
+            if (activity.getString(R.string.using_valrara_api) == "1") {
                 val intent = Intent(activity, Account::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                app.startActivity(intent)
+                activity.startActivity(intent)
             } else {
                 Login.Active = true
                 val intent = Intent(activity, Login::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                app.startActivity(intent)
+                activity.startActivity(intent)
             }
         } else {
             // Unknown grid labels land here. The label is logged so a missing mapping can be seen
