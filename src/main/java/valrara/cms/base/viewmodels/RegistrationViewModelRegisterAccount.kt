@@ -32,37 +32,37 @@ internal suspend fun registerAccountBlock(fragment: Fragment, viewModel: Registr
         // Each known code clears the field it names and returns to the screen that edits it, so
         // that value is entered again.
         if (responseString == "419") {
-            val builder1 = AlertDialog.Builder(fragment.activity)
-            builder1.setTitle(app.resources.getString(R.string.account_creation_failure)).setMessage(app.resources.getString(R.string.account_creation_phone_error)).setPositiveButton("Change Phone Number")
+            val builder = AlertDialog.Builder(fragment.activity)
+            builder.setTitle(app.resources.getString(R.string.account_creation_failure)).setMessage(app.resources.getString(R.string.account_creation_phone_error)).setPositiveButton("Change Phone Number")
             { dialog, which ->
                 phoneNo = null
                 fragment.findNavController().navigate(EmailSelectionFragmentDirections.actionEmailSelectionFragmentToPhoneFragment())
             }
-            builder1.create().show()
+            builder.create().show()
         }
         else if (responseString == "23") {
-            val builder1 = AlertDialog.Builder(fragment.activity)
-            builder1.setTitle(app.resources.getString(R.string.account_creation_failure)).setMessage(app.resources.getString(R.string.account_creation_23_error)).setPositiveButton("Change Zip Code")
+            val builder = AlertDialog.Builder(fragment.activity)
+            builder.setTitle(app.resources.getString(R.string.account_creation_failure)).setMessage(app.resources.getString(R.string.account_creation_23_error)).setPositiveButton("Change Zip Code")
             { dialog, which ->
                 zipCode = null
                 fragment.findNavController().navigate(EmailSelectionFragmentDirections.actionEmailSelectionFragmentToAddressFragment())
             }
-            builder1.create().show()
+            builder.create().show()
         }
         else if (responseString == "24") {
-            val builder1 = AlertDialog.Builder(fragment.activity)
-            builder1.setTitle(app.resources.getString(R.string.account_creation_failure)).setMessage(app.resources.getString(R.string.account_creation_24_error)).setPositiveButton("Change Secondary Phone Number")
+            val builder = AlertDialog.Builder(fragment.activity)
+            builder.setTitle(app.resources.getString(R.string.account_creation_failure)).setMessage(app.resources.getString(R.string.account_creation_24_error)).setPositiveButton("Change Secondary Phone Number")
             { dialog, which ->
                 secondaryPhoneNo = null
                 // Only the secondary number is cleared, but the primary phone screen is reused.
                 fragment.findNavController().navigate(EmailSelectionFragmentDirections.actionEmailSelectionFragmentToPhoneFragment())
             }
-            builder1.create().show()
+            builder.create().show()
         }
         else if (responseString == "14") {
-            val builder1 = AlertDialog.Builder(fragment.activity)
+            val builder = AlertDialog.Builder(fragment.activity)
             // Code 14 offers two ways out: change the email or change the phone number.
-            builder1.setTitle(app.resources.getString(R.string.account_creation_failure)).setMessage(app.resources.getString(R.string.account_creation_14_error)).setPositiveButton("Change Email")
+            builder.setTitle(app.resources.getString(R.string.account_creation_failure)).setMessage(app.resources.getString(R.string.account_creation_14_error)).setPositiveButton("Change Email")
             { dialog, which ->
                 email = null
                 fragment.findNavController().navigate(EmailSelectionFragmentDirections.actionEmailSelectionFragmentToEmailFragment())
@@ -71,14 +71,14 @@ internal suspend fun registerAccountBlock(fragment: Fragment, viewModel: Registr
                 phoneNo = null
                 fragment.findNavController().navigate(EmailSelectionFragmentDirections.actionEmailSelectionFragmentToPhoneFragment())
             }
-            builder1.create().show()
+            builder.create().show()
         }
         else {
             // Any other short response, including an empty one, gets a generic message and no
             // navigation.
-            val builder1 = AlertDialog.Builder(fragment.activity)
-            builder1.setTitle(app.resources.getString(R.string.account_creation_failure)).setMessage("Unknown error has occurred, please try again!").setPositiveButton(app.resources.getString(R.string.account_continue), null)
-            builder1.create().show()
+            val builder = AlertDialog.Builder(fragment.activity)
+            builder.setTitle(app.resources.getString(R.string.account_creation_failure)).setMessage("Unknown error has occurred, please try again!").setPositiveButton(app.resources.getString(R.string.account_continue), null)
+            builder.create().show()
         }
     }
     else {
@@ -122,10 +122,10 @@ internal suspend fun registerAccountBlock(fragment: Fragment, viewModel: Registr
         editor.apply()
 
         // Display dialog that Frequent Shopper account was successfully created
-        val dialog = AlertDialog.Builder(fragment.activity)
+        val builder = AlertDialog.Builder(fragment.activity)
         // setCancelable(false) leaves Continue as the only way out, so one of the navigations
         // below always runs.
-        dialog.setTitle(app.resources.getString(R.string.new_account_created))
+        builder.setTitle(app.resources.getString(R.string.new_account_created))
                 .setMessage(app.resources.getString(R.string.new_account_created_long)).setCancelable(false).setPositiveButton(app.resources.getString(R.string.account_continue))
         { dialog, which ->
             if (app.resources.getString(R.string.navigate_to_store_sel_on_login) == "1" && HomeStore.getHomeStoreID(app.applicationContext) == null) {
@@ -143,7 +143,7 @@ internal suspend fun registerAccountBlock(fragment: Fragment, viewModel: Registr
             }
 
         }
-        dialog.create().show()
+        builder.create().show()
 
     }
 
