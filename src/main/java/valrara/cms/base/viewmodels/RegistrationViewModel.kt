@@ -811,25 +811,25 @@ class RegistrationViewModel(val app: Application) : AndroidViewModel(app) {
 
     internal suspend fun getUserToken(context: Context, frqShopperNum: String, appSettings: SharedPreferences): String {
         return withContext(Dispatchers.IO) {
-            getUserTokenBlock(context, this@RegistrationViewModel, frqShopperNum, appSettings)
+            fetchUserToken(context, this@RegistrationViewModel, frqShopperNum, appSettings)
         }
     }
 
     internal suspend fun updateCharity(context: Context, frqShopperNum: String) {
         withContext(Dispatchers.IO) {
-            updateCharityBlock(context, frqShopperNum, this@RegistrationViewModel)
+            sendCharity(context, frqShopperNum, this@RegistrationViewModel)
         }
     }
 
     internal suspend fun updateEmailEnrollments(context: Context, frqShopperNum: String) {
         withContext(Dispatchers.IO) {
-            updateEmailEnrollmentsBlock(context, frqShopperNum, this@RegistrationViewModel)
+            sendEmailEnrollments(context, frqShopperNum, this@RegistrationViewModel)
         }
     }
 
     fun registerAccount(fragment: Fragment) {
         viewModelScope.launch {
-            registerAccountBlock(fragment, this@RegistrationViewModel)
+            registerAndShowResult(fragment, this@RegistrationViewModel)
         }
     }
 

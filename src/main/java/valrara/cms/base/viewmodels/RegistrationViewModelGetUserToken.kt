@@ -10,7 +10,7 @@ import valrara.cms.base.utils.ValraRaAPI
  * is stored or it has expired, a new one fetched and saved to appSettings. Gives "" when the fetch
  * fails.
  */
-internal fun getUserTokenBlock(context: Context, viewModel: RegistrationViewModel, frqShopperNum: String, appSettings: SharedPreferences): String {
+internal fun fetchUserToken(context: Context, viewModel: RegistrationViewModel, frqShopperNum: String, appSettings: SharedPreferences): String {
     if (ValraRaAPI.getToken(context) == null) {
         WebService.valraraAPIFetchToken(context, appSettings)
     }

@@ -18,7 +18,7 @@ import valrara.cms.base.views.fragments.EmailSelectionFragmentDirections
  * Shows an error dialog for short response codes, or otherwise logs the user in and shows the
  * success dialog.
  */
-internal suspend fun registerAccountBlock(fragment: Fragment, viewModel: RegistrationViewModel) = with(viewModel) {
+internal suspend fun registerAndShowResult(fragment: Fragment, viewModel: RegistrationViewModel) = with(viewModel) {
 
     val progressAlert = Utils.progressAlert(fragment.activity)
     progressAlert.show()

@@ -5,7 +5,7 @@ import valrara.cms.base.networks.WebService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun updateCharityBlock(context: Context, frqShopperNum: String, viewModel: RegistrationViewModel) = with(viewModel) {
+internal suspend fun sendCharity(context: Context, frqShopperNum: String, viewModel: RegistrationViewModel) = with(viewModel) {
     // Runs the web call on the IO dispatcher, off the caller's thread.
     withContext(Dispatchers.IO) {
         WebService.updateCharity(context, frqShopperNum, charity)
