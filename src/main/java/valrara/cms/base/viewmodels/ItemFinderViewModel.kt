@@ -102,13 +102,13 @@ class ItemFinderViewModel(val app: Application) : AndroidViewModel(app) {
                 val item = newBarcode.substring(4, 5)
                 "00000$vendor" + "00000" + item
             }
-            // For example, "123450" gives vendor "12", item "0", checkDigit "345" and
+            // For example, "123450" gives vendor "12", vendorDigit "0", item "345" and
             // "000001200000345".
             valueDigit == "0" || valueDigit == "1" || valueDigit == "2" -> {
                 val vendor = newBarcode.substring(0, 2)
-                val item = newBarcode.substring(5, 6)
-                val checkDigit = newBarcode.substring(2, 5)
-                "00000$vendor" + item + "0000" + checkDigit
+                val vendorDigit = newBarcode.substring(5, 6)
+                val item = newBarcode.substring(2, 5)
+                "00000$vendor" + vendorDigit + "0000" + item
             }
             else -> {
                 val vendor = newBarcode.substring(0, 5)

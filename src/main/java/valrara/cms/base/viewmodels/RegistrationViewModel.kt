@@ -844,25 +844,25 @@ class RegistrationViewModel(val app: Application) : AndroidViewModel(app) {
 
         return when (barcode.substring(5, 6)) {
             "0", "1", "2" -> {
-                val part1 = barcode.substring(0, 2)
-                val part2 = barcode.substring(5, 6)
-                val part3 = barcode.substring(2, 5)
-                "00000$part1$part2" + "0000$part3"
+                val vendor = barcode.substring(0, 2)
+                val vendorDigit = barcode.substring(5, 6)
+                val item = barcode.substring(2, 5)
+                "00000$vendor$vendorDigit" + "0000$item"
             }
             "3" -> {
-                val part1 = barcode.substring(0, 3)
-                val part2 = barcode.substring(3, 5)
-                "00000$part1" + "00000$part2"
+                val vendor = barcode.substring(0, 3)
+                val item = barcode.substring(3, 5)
+                "00000$vendor" + "00000$item"
             }
             "4" -> {
-                val part1 = barcode.substring(0, 4)
-                val part2 = barcode.substring(4, 5)
-                "00000$part1" + "00000$part2"
+                val vendor = barcode.substring(0, 4)
+                val item = barcode.substring(4, 5)
+                "00000$vendor" + "00000$item"
             }
             else -> {
-                val part1 = barcode.substring(0, 5)
-                val part2 = barcode.substring(5, 6)
-                "00000$part1" + "0000$part2"
+                val vendor = barcode.substring(0, 5)
+                val item = barcode.substring(5, 6)
+                "00000$vendor" + "0000$item"
             }
         }
     }
