@@ -159,8 +159,7 @@ class RegistrationViewModel(val app: Application) : AndroidViewModel(app) {
     var emailEnrollmentList: List<EmailProgram>? = null
 
     init {
-        val map = app.resources.getStringArray(R.array.reg_flow).toList()
-        parseRegistrationFlow(map)
+        parseRegistrationFlow(app.resources.getStringArray(R.array.reg_flow).toList())
         generateFlow()
         loadFields()
     }
@@ -580,8 +579,7 @@ class RegistrationViewModel(val app: Application) : AndroidViewModel(app) {
         val fields = currentMap[name] ?: return false
         fields.items.forEach {
             if (it.isRequired()) {
-                val isFilled = isItemFilled(it.name)
-                if (!isFilled) {
+                if (!isItemFilled(it.name)) {
                     return false
                 }
             }
@@ -750,14 +748,14 @@ class RegistrationViewModel(val app: Application) : AndroidViewModel(app) {
             it.MyStore?.optString("MyStoreNumber")?.let { store -> if (store.isNotEmpty()) homeStoreID = store }
             //parse rewards
             if (!it.RewardSubscriptions.isNullOrEmpty()) {
-                var hasFuel: RewardSubscription? = null
+                var fuelSubscription: RewardSubscription? = null
                 it.RewardSubscriptions.forEach { subscription ->
                     if (subscription.RewardSubscriptionName.contains("Fuel")) {
-                        hasFuel = subscription
+                        fuelSubscription = subscription
                         return@forEach
                     }
                 }
-                rewardProgram = if (hasFuel == null) {
+                rewardProgram = if (fuelSubscription == null) {
                     "Grocery Program"
                 } else {
                     "Fuel Program"
