@@ -46,7 +46,7 @@ class AccountDetailsViewModel(val app: Application) : AndroidViewModel(app) {
             val user = repo.userDetails(db.frqShopperNum)
             // A null user only posts the message, so userDetails keeps its last value.
             if (user == null) displayMessage.value = app.getString(R.string.generic_error)
-            user?.let { this@AccountDetailsViewModel.userDetails.value = user }
+            user?.let { userDetails.value = user }
         }
     }
 
