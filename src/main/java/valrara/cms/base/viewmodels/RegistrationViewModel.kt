@@ -159,8 +159,7 @@ class RegistrationViewModel(val app: Application) : AndroidViewModel(app) {
     var emailEnrollmentList: List<EmailProgram>? = null
 
     init {
-        val map = app.resources.getStringArray(R.array.reg_flow).toList()
-        parseRegistrationFlow(map)
+        parseRegistrationFlow(app.resources.getStringArray(R.array.reg_flow).toList())
         generateFlow()
         loadFields()
     }
@@ -580,8 +579,7 @@ class RegistrationViewModel(val app: Application) : AndroidViewModel(app) {
         val fields = currentMap[name] ?: return false
         fields.items.forEach {
             if (it.isRequired()) {
-                val isFilled = isItemFilled(it.name)
-                if (!isFilled) {
+                if (!isItemFilled(it.name)) {
                     return false
                 }
             }
@@ -750,14 +748,14 @@ class RegistrationViewModel(val app: Application) : AndroidViewModel(app) {
             it.MyStore?.optString("MyStoreNumber")?.let { store -> if (store.isNotEmpty()) homeStoreID = store }
             //parse rewards
             if (!it.RewardSubscriptions.isNullOrEmpty()) {
-                var hasFuel: RewardSubscription? = null
+                var fuelSubscription: RewardSubscription? = null
                 it.RewardSubscriptions.forEach { subscription ->
                     if (subscription.RewardSubscriptionName.contains("Fuel")) {
-                        hasFuel = subscription
+                        fuelSubscription = subscription
                         return@forEach
                     }
                 }
-                rewardProgram = if (hasFuel == null) {
+                rewardProgram = if (fuelSubscription == null) {
                     "Grocery Program"
                 } else {
                     "Fuel Program"
@@ -811,25 +809,25 @@ class RegistrationViewModel(val app: Application) : AndroidViewModel(app) {
 
     internal suspend fun getUserToken(context: Context, frqShopperNum: String, appSettings: SharedPreferences): String {
         return withContext(Dispatchers.IO) {
-            getUserTokenBlock(context, this@RegistrationViewModel, frqShopperNum, appSettings)
+            fetchUserToken(context, this@RegistrationViewModel, frqShopperNum, appSettings)
         }
     }
 
     internal suspend fun updateCharity(context: Context, frqShopperNum: String) {
         withContext(Dispatchers.IO) {
-            updateCharityBlock(context, frqShopperNum, this@RegistrationViewModel)
+            sendCharity(context, frqShopperNum, this@RegistrationViewModel)
         }
     }
 
     internal suspend fun updateEmailEnrollments(context: Context, frqShopperNum: String) {
         withContext(Dispatchers.IO) {
-            updateEmailEnrollmentsBlock(context, frqShopperNum, this@RegistrationViewModel)
+            sendEmailEnrollments(context, frqShopperNum, this@RegistrationViewModel)
         }
     }
 
     fun registerAccount(fragment: Fragment) {
         viewModelScope.launch {
-            registerAccountBlock(fragment, this@RegistrationViewModel)
+            registerAndShowResult(fragment, this@RegistrationViewModel)
         }
     }
 
@@ -844,25 +842,25 @@ class RegistrationViewModel(val app: Application) : AndroidViewModel(app) {
 
         return when (barcode.substring(5, 6)) {
             "0", "1", "2" -> {
-                val part1 = barcode.substring(0, 2)
-                val part2 = barcode.substring(5, 6)
-                val part3 = barcode.substring(2, 5)
-                "00000$part1$part2" + "0000$part3"
+                val vendor = barcode.substring(0, 2)
+                val vendorDigit = barcode.substring(5, 6)
+                val item = barcode.substring(2, 5)
+                "00000$vendor$vendorDigit" + "0000$item"
             }
             "3" -> {
-                val part1 = barcode.substring(0, 3)
-                val part2 = barcode.substring(3, 5)
-                "00000$part1" + "00000$part2"
+                val vendor = barcode.substring(0, 3)
+                val item = barcode.substring(3, 5)
+                "00000$vendor" + "00000$item"
             }
             "4" -> {
-                val part1 = barcode.substring(0, 4)
-                val part2 = barcode.substring(4, 5)
-                "00000$part1" + "00000$part2"
+                val vendor = barcode.substring(0, 4)
+                val item = barcode.substring(4, 5)
+                "00000$vendor" + "00000$item"
             }
             else -> {
-                val part1 = barcode.substring(0, 5)
-                val part2 = barcode.substring(5, 6)
-                "00000$part1" + "0000$part2"
+                val vendor = barcode.substring(0, 5)
+                val item = barcode.substring(5, 6)
+                "00000$vendor" + "0000$item"
             }
         }
     }
