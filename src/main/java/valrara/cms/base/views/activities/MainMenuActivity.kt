@@ -694,9 +694,9 @@ class MainMenuActivity : AppCompatActivity() {
                 val dialogBinding = EmployeePassBinding.inflate(this.layoutInflater)
                 dialog.setContentView(dialogBinding.root)
                 dialogBinding.employeeContinueButton.setOnClickListener {
-                    val password = dialogBinding.employeePass.text.toString()
+                    val p = dialogBinding.employeePass.text.toString()
                     // An empty entry never matches, whatever the configured password is.
-                    if (password.isNotEmpty() && password == getString(R.string.employee_mode_pass)) {
+                    if (p.isNotEmpty() && p == getString(R.string.employee_mode_pass)) {
                         setEmployeeDate()
                         dialog.dismiss()
                     } else {
