@@ -1,6 +1,7 @@
 package valrara.cms.base
 
 import android.os.Looper
+import android.widget.AdapterView
 import com.icegreen.greenmail.util.DummySSLSocketFactory
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.PicassoProvider
@@ -67,6 +68,9 @@ abstract class AppTest {
         db.logout()
         db.saveStores(emptyList(), emptyList())
     }
+
+    /** Taps row i of a list or grid: its item-click listener gets that row's view. */
+    fun AdapterView<*>.tapRow(i: Int) = performItemClick(adapter.getView(i, null, this), i, i.toLong())
 
     /**
      * Runs the main looper until the condition holds, letting background work finish. The

@@ -191,7 +191,7 @@ class MainMenuTest : AppTest() {
         val a = launch().get()
         val grid = a.findViewById<GridView>(R.id.gridview)
         fun open(i: Int): Intent? {
-            grid.performItemClick(grid.adapter.getView(i, null, grid), i, i.toLong())
+            grid.tapRow(i)
             return started(a)
         }
         // Weekly Ads without a home store asks for one first.
@@ -326,7 +326,7 @@ class MainMenuTest : AppTest() {
         waitUntil { drawer.computeScroll(); drawer.isDrawerOpen(GravityCompat.START) }
         val list = a.findViewById<ListView>(R.id.left_drawer)
         fun open(i: Int): Intent? {
-            list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
+            list.tapRow(i)
             return started(a)
         }
         // The weekly ad needs a home store: without one the store locator opens.

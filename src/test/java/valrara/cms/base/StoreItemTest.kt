@@ -64,7 +64,7 @@ class StoreItemTest : AppTest() {
         val list = Robolectric.buildActivity(StoreLocator::class.java).setup().get()
         val lv = list.findViewById<ListView>(R.id.storeList)!!
         waitUntil { lv.adapter?.count == 3 }
-        lv.performItemClick(lv.adapter.getView(row, null, lv), row, row.toLong())
+        lv.tapRow(row)
         val detail = shadowOf(list).nextStartedActivity
         assertEquals(StoreLocatorDetailAPI::class.java.name, detail.component!!.className)
         return Robolectric.buildActivity(StoreLocatorDetailAPI::class.java, detail).setup().get()
@@ -244,7 +244,7 @@ class StoreItemTest : AppTest() {
         // The weekly ad comes first although it runs longer.
         assertEquals(listOf("Downtown Weekly Ad", "Holiday Baking Guide"), flyers(a))
         val lv = a.findViewById<ListView>(R.id.ecomFlyerSelectionList)!!
-        lv.performItemClick(lv.adapter.getView(1, null, lv), 1, 1)
+        lv.tapRow(1)
         val open = shadowOf(a).nextStartedActivity
         assertEquals(XMLAdView::class.java.name, open.component!!.className)
         val ad = Robolectric.buildActivity(XMLAdView::class.java, open).setup().get()
